@@ -1,0 +1,49 @@
+package com.telbelia.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ToolMsgTest {
+
+    @Test
+    public void gradeAgeAndRegionListTheChosenItemsInFixedOrder() {
+        assertEquals("爱心e嫂,钻石e嫂,皇冠e嫂", ToolMsg.getMessage1(true, true, true, false));
+        assertEquals("爱心e嫂,皇冠e嫂", ToolMsg.getMessage1(true, false, true, false));
+        assertEquals("钻石e嫂", ToolMsg.getMessage1(false, true, false, false));
+        assertEquals("35岁以下,45岁以上", ToolMsg.getMessage2(true, false, true, false));
+        assertEquals("35-45岁,45岁以上", ToolMsg.getMessage2(false, true, true, false));
+        assertEquals("南方,北方,江浙沪", ToolMsg.getMessage3(true, true, true, false));
+        assertEquals("北方", ToolMsg.getMessage3(false, true, false, false));
+    }
+
+    @Test
+    public void nothingChosenReadsUnrestrictedAndTheLastFlagIsIgnored() {
+        assertEquals("不限", ToolMsg.getMessage1(false, false, false, false));
+        assertEquals("不限", ToolMsg.getMessage2(false, false, false, true));
+        assertEquals("不限", ToolMsg.getMessage3(false, false, false, true));
+        assertEquals("不限", ToolMsg.getMessageCharacter(false, false, false, false, true));
+        assertEquals("爱心e嫂", ToolMsg.getMessage1(true, false, false, true));
+        assertEquals("江浙沪", ToolMsg.getMessage3(false, false, true, true));
+    }
+
+    @Test
+    public void characterTextIsTheFirstMatchingCombination() {
+        assertEquals("红色,黄色,蓝色,绿色", ToolMsg.getMessageCharacter(true, true, true, true, false));
+        assertEquals("红色,黄色,蓝色", ToolMsg.getMessageCharacter(true, true, true, false, false));
+        assertEquals("黄色,蓝色,绿色", ToolMsg.getMessageCharacter(false, true, true, true, false));
+        assertEquals("蓝色,绿色", ToolMsg.getMessageCharacter(false, false, true, true, false));
+        // combinations without a branch of their own lose their later colours
+        assertEquals("红色,黄色", ToolMsg.getMessageCharacter(true, true, false, true, false));
+        assertEquals("红色,蓝色", ToolMsg.getMessageCharacter(true, false, true, true, false));
+        assertEquals("黄色", ToolMsg.getMessageCharacter(false, true, false, true, false));
+    }
+
+    @Test
+    public void screenSummaryJoinsTheFourTextsWithSlashes() {
+        String summary = ToolMsg.getMessage1(false, true, true, false) + "/" + ToolMsg.getMessage2(true, false, false, false)
+                + '/' + ToolMsg.getMessage3(false, false, false, false) + '/'
+                + ToolMsg.getMessageCharacter(false, false, false, true, false);
+        assertEquals("钻石e嫂,皇冠e嫂/35岁以下/不限/绿色", summary);
+    }
+}
