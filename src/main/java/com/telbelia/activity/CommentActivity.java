@@ -201,7 +201,7 @@ public class CommentActivity extends BaseActivity {
 								CommentActivity.this, CommentActivity.this);
 						// 显示窗口
 						menuWindow.showAtLocation(
-								CommentActivity.this.findViewById(R.id.rl_comment),
+								(View) CommentActivity.this.findViewById(R.id.rl_comment),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 					} else {
 						// 退出删除模式

@@ -273,7 +273,7 @@ public class E_BergenDetailsActivity extends BaseActivity {
 			if (StringUtil.isNotEmpty(characterContent)) {
 				menuWindow = new CharacterWindow(E_BergenDetailsActivity.this,
 						E_BergenDetailsActivity.this, characterContent);
-				menuWindow.showAtLocation(findViewById(R.id.rl_ebergedetial), Gravity.CENTER, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.rl_ebergedetial), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.tv_introduction:
@@ -326,7 +326,7 @@ public class E_BergenDetailsActivity extends BaseActivity {
 			break;
 		case R.id.header_right_pic:
 			menuWindow1 = new SharePopupWindow(E_BergenDetailsActivity.this, E_BergenDetailsActivity.this);
-			menuWindow1.showAtLocation(findViewById(R.id.rl_ebergedetial), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow1.showAtLocation((View) findViewById(R.id.rl_ebergedetial), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;

@@ -61,6 +61,7 @@ public class HomeActivity extends BaseActivity{
 		// onDestroy.
 		JPushInterface.init(getApplicationContext());
 		registerMessageReceiver();
+		startService(new Intent(this, GainMapMsgService.class));
 		sp = new SharedPreferenceHelper(this, "loginMsg");
 		
 		rl_home = (RelativeLayout) findViewById(R.id.rl_home);

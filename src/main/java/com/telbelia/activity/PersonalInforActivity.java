@@ -147,7 +147,7 @@ public class PersonalInforActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_personal_icon:// 头像
 			menuWindow = new PhotographPopupWindow(this, this);
-			menuWindow.showAtLocation(findViewById(R.id.rl_person_msg), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_person_msg), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.log_name:// 姓名

@@ -839,7 +839,7 @@ public class SubOrderActivity extends BaseActivity {
 								.setJavaScriptEnabled(true);
 						tv_alipay_content.setWebChromeClient(new WebChromeClient());
 						popupWindow.showAtLocation(
-								findViewById(R.id.rl_sub_order),
+								(View) findViewById(R.id.rl_sub_order),
 								Gravity.CENTER, 0, 0);
 						toast(jObj.getString("ReturnInfo"));
 					} else {
