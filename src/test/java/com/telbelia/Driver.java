@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telbelia.activity.LoginActivity;
+import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.stub.StandInServer;
+import com.telbelia.utils.StringUtil;
 
 import org.robolectric.Robolectric;
 
@@ -68,6 +71,16 @@ public final class Driver {
         assertNotNull("no view to tap", view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen, as a user would, and waits until the profile is kept. */
+    public static void login(String tel, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.et_email, tel);
+        type(login, R.id.et_password, password);
+        tap(login, R.id.tv_login);
+        final SharedPreferenceHelper profile = new SharedPreferenceHelper(login, "loginMsg");
+        waitFor(() -> StringUtil.isNotEmpty(profile.getValue("userid")));
     }
 
     public static String text(Activity screen, int id) {
