@@ -230,11 +230,11 @@ public class BodyMessageActivity extends BaseActivity{
         // The Y range depends on the measure: 0–42 for temperature, 0–100 for weight and height.
         // The X range 0–5 keeps indices 0 to 5, the first six readings, in the initial view.
         if("tiwen".equals(msg)){
-        setChartSettings(mXYMultipleSeriesRenderer, "X", "Y", 0, 5, 0, 42, R.color.gray2,R.color.red2);
+        setChartSettings(mXYMultipleSeriesRenderer, "X", "Y", 0, 5, 0, 42, getResources().getColor(R.color.gray2),getResources().getColor(R.color.red2));
         }else if ("tizhong".equals(msg)) {
-        	setChartSettings(mXYMultipleSeriesRenderer, "X", "Y", 0, 5,0, 100, R.color.gray2,R.color.red2);
+        	setChartSettings(mXYMultipleSeriesRenderer, "X", "Y", 0, 5,0, 100, getResources().getColor(R.color.gray2),getResources().getColor(R.color.red2));
 		}else if ("shengao".equals(msg)) {
-        	setChartSettings(mXYMultipleSeriesRenderer, "X", "Y", 0, 5, 0,100, R.color.gray2,R.color.red2);
+        	setChartSettings(mXYMultipleSeriesRenderer, "X", "Y", 0, 5, 0,100, getResources().getColor(R.color.gray2),getResources().getColor(R.color.red2));
 		}
         chart = ChartFactory.getLineChartView(BodyMessageActivity.this, mDataset, mXYMultipleSeriesRenderer);
 		rl_bodymessage.addView(chart,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

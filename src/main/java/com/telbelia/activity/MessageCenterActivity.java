@@ -85,7 +85,7 @@ public class MessageCenterActivity extends BaseActivity {
 				}
 			}
 		});
-		// Messages load only when the extra "messagecenteractivity" is non-empty.
+		// Messages load in onResume, only when the extra "messagecenteractivity" is non-empty.
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle!=null){
 			if(dateList!=null){
@@ -93,9 +93,6 @@ public class MessageCenterActivity extends BaseActivity {
 			}
 				msgAdapter=null;
 				messagecenter=bundle.getString("messagecenteractivity");
-				if(StringUtil.isNotEmpty(messagecenter)){
-					getMessage(getCustId(MessageCenterActivity.this));
-			}
 
 		}
 	}

@@ -219,8 +219,10 @@ public class PersonalCenterFragment extends BaseFragment {
 			skipActivityforClass(activity, MyCouponActivity.class, bundle);
 			break;
 		case R.id.rl_infor: //消息中心
+			Bundle mbundle = new Bundle();
+			mbundle.putString("messagecenteractivity", "messagecenteractivity");
 			skipActivityforClass(activity, MessageCenterActivity.class,
-					null);
+					mbundle);
 			break;
 		default:
 			break;
