@@ -136,7 +136,7 @@ public class PersonalInforActivity extends BaseActivity {
 			String addressMsg = spAppoint.getValue("address").toString().trim();
 			if(StringUtil.isNotEmpty(addressMsg)){
 				tv_service_address.setText(addressMsg);
-				sp.putValue("address", addressMsg);				
+				sp.putValue("useraddress", addressMsg);				
 			}
 		}
 		
