@@ -50,7 +50,7 @@ public class AddServiceAddressActivity extends BaseActivity{
 	public void initView() {
 		// The response callbacks write the saved address through this field, so it has to be set
 		// before any request is sent.
-		sp=new SharedPreferenceHelper(this,"loginMsg");
+		sp=new SharedPreferenceHelper(this,"appointedOrder");
 		header_view = (HeaderView) findViewById(R.id.header_view);
 		titlelog = (TextView) header_view.findViewById(R.id.titlelog);
 		middleText = (TextView) header_view.findViewById(R.id.middleText);
@@ -94,7 +94,7 @@ public class AddServiceAddressActivity extends BaseActivity{
 		String street;
 		switch (v.getId()) {
 		case R.id.titlelog:
-			// This local helper reads the same "loginMsg" file. A missing userid still reaches the
+			// This local helper reads the "loginMsg" file. A missing userid still reaches the
 			// add or edit method, which rejects it.
 			sp=new SharedPreferenceHelper(AddServiceAddressActivity.this,"loginMsg");
 			region = et_region.getText().toString().trim();

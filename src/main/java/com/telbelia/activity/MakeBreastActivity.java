@@ -153,8 +153,7 @@ public class MakeBreastActivity extends BaseActivity {
 		case R.id.et_make_hour:
 			dialog1.show();
 			break;
-		// The icon opens the region list without waiting for a result. The postpartum case passes
-		// the key "after" here.
+		// The icon opens the region list without waiting for a result.
 		case R.id.make_position:
 			Bundle brbundle=new Bundle();
 			if ("breasemanage".equals(msg)) {
@@ -162,7 +161,7 @@ public class MakeBreastActivity extends BaseActivity {
 				skipActivityforClass(MakeBreastActivity.this,
 						SelectCityActivity.class, brbundle);
 			} else if ("postpartumbeauty".equals(msg)) {
-				brbundle.putString("after", "after");
+				brbundle.putString("breast", "after");
 				skipActivityforClass(MakeBreastActivity.this,
 						SelectCityActivity.class, brbundle);
 			}

@@ -206,9 +206,6 @@ public class SubscribeBreastActivity extends BaseActivity {
 							JSONObject jobjs = jsArray.getJSONObject(i);
 							ServicetypeMsgBean servicetypeMsgBean = new ServicetypeMsgBean();
 							String name = jobjs.getString("name");
-							// This is overwritten for every group, so after parsing servicetype
-							// holds the name of the last group.
-							servicetype = name;
 							servicetypeMsgBean.setName(name);
 							JSONArray jsArrayItem = jobjs.getJSONArray("item");
 							ArrayList<ItemServicetypeBean> itemServicetypeList = new ArrayList<ItemServicetypeBean>();
@@ -222,6 +219,7 @@ public class SubscribeBreastActivity extends BaseActivity {
 								// item is marked and price keeps its earlier value.
 								if (i == numSelect1 && j == numSelect2) {
 									itemPostpartumBean.setIsSelectMsg("0");
+									servicetype = name;
 									serviceinfo = jsoItem.getString("lible");
 									price = jsoItem.getString("price");
 									getPrice(price);

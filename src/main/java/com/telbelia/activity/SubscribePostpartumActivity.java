@@ -234,9 +234,6 @@ public class SubscribePostpartumActivity extends BaseActivity {
 							PostpartumMsgBean postpartumMsgBean = new PostpartumMsgBean();
 							String name = jobjs.getString("name");
 							postpartumMsgBean.setName(name);
-							// servicetype stays null until a list has loaded. getBooking_service
-							// will not submit while it is empty.
-							servicetype = name;
 							JSONArray jsArrayItem = jobjs.getJSONArray("item");
 							ArrayList<ItemPostpartumBean> itemServicetypeList = new ArrayList<ItemPostpartumBean>();
 							for (int j = 0; j < jsArrayItem.length(); j++) {
@@ -248,12 +245,13 @@ public class SubscribePostpartumActivity extends BaseActivity {
 								itemPostpartumBean.setTreatment(jsoItem.getString("treatment"));
 								itemPostpartumBean.setTreatment_price(jsoItem.getString("treatment_price"));
 
-								// A match here sets service_description, serviceinfo and price
+								// A match here sets servicetype, service_description, serviceinfo and price
 								// from the row, and calls getPrice to redraw the total while the
 								// list is still being parsed. "0" marks a row as chosen and "1" as
 								// not chosen.
 								if (i == numSelect1 && j == numSelect2) {
 									itemPostpartumBean.setIsSelectMsg1("0");
+									servicetype = name;
 									service_description = jsoItem.getString("lible");
 									serviceinfo = jsoItem.getString("single");
 									price = jsoItem.getString("price");
@@ -263,6 +261,7 @@ public class SubscribePostpartumActivity extends BaseActivity {
 								}
 								if (i == numSelect3 && j == numSelect4) {
 									itemPostpartumBean.setIsSelectMsg2("0");
+									servicetype = name;
 									service_description = jsoItem.getString("lible");
 									serviceinfo = jsoItem.getString("treatment");
 									price = jsoItem.getString("treatment_price");
