@@ -480,19 +480,24 @@ public class E_BergenDetailsActivity extends BaseActivity {
 						/**
 						 * 封装数组
 						 */
+						int[] colors = new int[4];
 						if (StringUtil.isNotEmpty(character_red) && !"0".equals(character_red)) {
 							strList.add(character_red);
+							colors[strList.size() - 1] = Color.RED;
 						}
 						if (StringUtil.isNotEmpty(character_yellow) && !"0".equals(character_yellow)) {
 							strList.add(character_yellow);
+							colors[strList.size() - 1] = Color.YELLOW;
 						}
 						if (StringUtil.isNotEmpty(character_blue) && !"0".equals(character_blue)) {
 							strList.add(character_blue);
+							colors[strList.size() - 1] = Color.BLUE;
 						}
 						if (StringUtil.isNotEmpty(character_green) && !"0".equals(character_green)) {
 							strList.add(character_green);
+							colors[strList.size() - 1] = Color.GREEN;
 						}
-						int[] colors = new int[] { Color.RED, Color.YELLOW, Color.BLUE, Color.GREEN };
+						ll_detail.removeAllViews();
 						if (strList.size() != 0) {
 							View view = ToolMsg.xychar(strList, colors, 2, 1, new double[] { 0, 3, 0, 15 }, new int[] { 1, 2, 3, 4 }, true, E_BergenDetailsActivity.this);
 							ll_detail.addView(view);

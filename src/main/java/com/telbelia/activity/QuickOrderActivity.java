@@ -104,11 +104,10 @@ public class QuickOrderActivity extends BaseActivity {
 			middleText.setText("预约育儿嫂");
 			msg = bundle.getString("echild");
 			// Child-care mode replaces the default labels and shows the at-home row (linear4,
-			// tv_ishome, line9). These labels are set as text, not hints, so getText() at the next
-			// step returns them.
-			select_confinement.setText("期望到岗时间");
-			select_service_address.setText("请选择服务地址");
-			tv_deduction.setText("优惠券抵扣");
+			// tv_ishome, line9). These labels are hints, so getText() at the next step leaves them out.
+			select_confinement.setHint("期望到岗时间");
+			select_service_address.setHint("请选择服务地址");
+			tv_deduction.setHint("优惠券抵扣");
 			linear4.setVisibility(View.VISIBLE);
 			tv_ishome.setVisibility(View.VISIBLE);
 			line9.setVisibility(View.VISIBLE);
@@ -618,8 +617,12 @@ public class QuickOrderActivity extends BaseActivity {
 				message="1,2,3,4";
 			}else if(boo1&&boo2&&boo3){//1",2",3
 				message="1,2,3";
+			}else if(boo1&&boo2&&boo4){//1",2",4"
+				message="1,2,4";
 			}else if(boo1&&boo2){//1",2
 				message="1,2";
+			}else if(boo1&&boo3&&boo4){//1",3",4"
+				message="1,3,4";
 			}else if(boo1&&boo3){//1",3"
 				message="1,3";
 			}else if(boo1&&boo4){//1",4"
@@ -630,6 +633,8 @@ public class QuickOrderActivity extends BaseActivity {
 				message="2,3,4";
 			}else if(boo2&&boo3){//2",3
 				message="2,3";
+			}else if(boo2&&boo4){//2",4"
+				message="2,4";
 			}else if(boo2){//2
 				message="2";
 			}else if(boo3&&boo4){//3",4

@@ -527,8 +527,12 @@ public class ScreenActivity extends BaseActivity{
 			message = "1,2,3,4";
 		} else if (boo1 && boo2 && boo3) {
 			message = "1,2,3";
+		} else if (boo1 && boo2 && boo4) {
+			message = "1,2,4";
 		} else if (boo1 && boo2) {
 			message = "1,2";
+		} else if (boo1 && boo3 && boo4) {
+			message = "1,3,4";
 		} else if (boo1 && boo3) {
 			message = "1,3";
 		} else if (boo1 && boo4) {
@@ -539,6 +543,8 @@ public class ScreenActivity extends BaseActivity{
 			message = "2,3,4";
 		} else if (boo2 && boo3) {
 			message = "2,3";
+		} else if (boo2 && boo4) {
+			message = "2,4";
 		} else if (boo2) {
 			message = "2";
 		} else if (boo3 && boo4) {

@@ -252,7 +252,7 @@ public class SubOrderActivity extends BaseActivity {
 				nativeplace = spebergen.getValue("nativeplace");
 				character = spebergen.getValue("character");
 				orderDetail = spebergen.getValue("ordersn");
-				ys_requirements = ((String) spebergen.getValue("character"));
+				ys_requirements = ((String) spebergen.getValue("ys_requirements"));
 				duedate = (String) bundle.getString("duedate");
 				address = (String) bundle.getString("address");
 				coupons = (String) bundle.getString("coupons");
@@ -383,7 +383,7 @@ public class SubOrderActivity extends BaseActivity {
 					public boolean onGroupClick(ExpandableListView parent,
 							View v, int groupPosition, long id) {
 						if (isSel == groupPosition) {
-							packages = "";
+							packages = packageprice = "";
 							getPrice1(priceMsg);
 							isSel = groupPosition;
 						} else {
@@ -710,7 +710,7 @@ public class SubOrderActivity extends BaseActivity {
 				toast("等级不能为空！");
 				return;
 			}
-			jsonObject.put("ys_level", e_type);
+			jsonObject.put("ys_level", ys_level);
 			if (StringUtil.isNotEmpty(packages)) {
 				jsonObject.put("package", packages);
 			} else {
@@ -753,7 +753,7 @@ public class SubOrderActivity extends BaseActivity {
 				toast("等级不能为空！");
 				return;
 			}
-			jsonObject.put("ys_level", e_type);
+			jsonObject.put("ys_level", ys_level);
 			if (!StringUtil.isNotEmpty(subMitmoney)) {
 				toast("价格不能为空！");
 				return;

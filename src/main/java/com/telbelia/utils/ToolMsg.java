@@ -147,8 +147,14 @@ public  class ToolMsg {
 	            } else if (red && yellow && blue ) {
 	            	reStr = "红色,黄色,蓝色";
 	            }
+		  	else  if (red && yellow && green ) {
+	            	reStr = "红色,黄色,绿色";
+	            }
 		  	else  if (red && yellow  ) {
 	            	reStr = "红色,黄色";
+	            }
+		  	else  if (red && blue && green ) {
+	            	reStr = "红色,蓝色,绿色";
 	            }
 		  	else  if (red && blue  ) {
 	            	reStr = "红色,蓝色";
@@ -164,6 +170,8 @@ public  class ToolMsg {
 	            }
 		  	else  if (yellow && blue ) {
 	            	reStr = "黄色,蓝色";
+	            } else  if (yellow && green ) {
+	            	reStr = "黄色,绿色";
 	            } else  if (yellow ) {
 	            	reStr = "黄色";
 	            }

@@ -33,10 +33,9 @@ public class ToolMsgTest {
         assertEquals("红色,黄色,蓝色", ToolMsg.getMessageCharacter(true, true, true, false, false));
         assertEquals("黄色,蓝色,绿色", ToolMsg.getMessageCharacter(false, true, true, true, false));
         assertEquals("蓝色,绿色", ToolMsg.getMessageCharacter(false, false, true, true, false));
-        // combinations without a branch of their own lose their later colours
-        assertEquals("红色,黄色", ToolMsg.getMessageCharacter(true, true, false, true, false));
-        assertEquals("红色,蓝色", ToolMsg.getMessageCharacter(true, false, true, true, false));
-        assertEquals("黄色", ToolMsg.getMessageCharacter(false, true, false, true, false));
+        assertEquals("红色,黄色,绿色", ToolMsg.getMessageCharacter(true, true, false, true, false));
+        assertEquals("红色,蓝色,绿色", ToolMsg.getMessageCharacter(true, false, true, true, false));
+        assertEquals("黄色,绿色", ToolMsg.getMessageCharacter(false, true, false, true, false));
     }
 
     @Test
