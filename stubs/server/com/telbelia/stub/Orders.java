@@ -482,7 +482,7 @@ final class Orders {
         if (s(p, "contents").isEmpty()) {
             return fail("1", "请填写评论内容！");
         }
-        if (pack && (s(order, "package").isEmpty() || !s(order, "package").equals(s(p, "package")))) {
+        if (pack && !s(order, "package").equals(s(p, "package"))) {
             return fail("1", "该订单没有此套餐");
         }
         String id = Store.next();

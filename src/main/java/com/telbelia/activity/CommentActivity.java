@@ -272,7 +272,11 @@ public class CommentActivity extends BaseActivity {
 					}
 				}
 			}
-			getComments_ys(getCustId(CommentActivity.this), picMores);
+			if ("package".equals(strPackages)) {
+				getComments_package(getCustId(CommentActivity.this), picMores);
+			} else {
+				getComments_ys(getCustId(CommentActivity.this), picMores);
+			}
 			break;
 		case R.id.tv_take_pic: // 拍照
 			ArrayList<String> picList1 = mImagePathAdapter.getItemData();

@@ -93,8 +93,8 @@ public class CommentDetailActivity extends BaseActivity {
 			String professional_star = commentMsgBean.getProfessional_star();
 			String clean_star = commentMsgBean.getClean_star();
 			String harmony_star = commentMsgBean.getHarmony_star();
-			String care_star = commentMsgBean.getHarmony_star();
-			String month_meal_star = commentMsgBean.getHarmony_star();
+			String care_star = commentMsgBean.getCare_star();
+			String month_meal_star = commentMsgBean.getMonth_meal_star();
 			// Ratings arrive as strings. A missing or non-numeric value throws, and the bars after
 			// it keep their layout defaults while the earlier ones stay set.
 			try {

@@ -43,7 +43,7 @@ public class MyCommentActivity extends BaseActivity {
 	private PullToRefreshListView mPullListView = null;
 	private ListView mListView = null;
 	/**
-	 * The first load sends pagenum 1. A pull-down refresh resets it to 0, and each load-more adds
+	 * The first load sends pagenum 1. A pull-down refresh resets it to 1, and each load-more adds
 	 * one.
 	 */
 	private int pageIndex = 1;
@@ -86,7 +86,7 @@ public class MyCommentActivity extends BaseActivity {
 				switch (mode) {
 				case MODE_PULL_DOWN_TO_REFRESH://下拉刷新
 					isRefresh = true;
-					pageIndex = 0;
+					pageIndex = 1;
 					// dateList is only cleared once the response is handled, so stale rows remain
 					// on screen while this request runs.
 					getUser_comments(userid,pageIndex);

@@ -18,6 +18,7 @@ import com.telbelia.adapter.DetailLmentAdapter;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.application.SesApplication;
 import com.telbelia.bean.LmentMsgBean;
+import com.telbelia.bean.MyOrderMsgBean;
 import com.telbelia.bean.OrderDetailBean;
 import com.telbelia.bean.OrderDetailMsgBean;
 import com.telbelia.utils.StringUtil;
@@ -134,9 +135,12 @@ public class Orderdetail2Activity extends BaseActivity {
 			// The action follows the status from the extras, not the one in the server response;
 			// only 3 and 4 open another screen.
 			if ("3".equals(status)) {
-				skipActivityforClass(Orderdetail2Activity.this, PaymentStyleActivity.class,null);
+				skipActivityforClass(Orderdetail2Activity.this, PaymentStyleActivity.class, getIntent().getExtras());
 			}else if ("4".equals(status)) {
-				skipActivityforClass(Orderdetail2Activity.this, CommentActivity.class,null);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("MyOrderMsgBean", new Gson().fromJson(new Gson().toJson(orderDetailMsgBean), MyOrderMsgBean.class));
+				bundle.putString("package", "package");
+				skipActivityforClass(Orderdetail2Activity.this, CommentActivity.class, bundle);
 			}else if ("5".equals(status)) {
 				
 			}else if ("-1".equals(status)) {

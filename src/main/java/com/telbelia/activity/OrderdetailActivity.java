@@ -21,6 +21,7 @@ import com.telbelia.adapter.DetailLmentAdapter;
 import com.telbelia.adapter.LableAdapter;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.application.SesApplication;
+import com.telbelia.bean.MyOrderMsgBean;
 import com.telbelia.bean.OrderDetailBean;
 import com.telbelia.bean.OrderDetailMsgBean;
 import com.telbelia.imagedownload.ImageLoaderDown;
@@ -193,7 +194,11 @@ public class OrderdetailActivity extends BaseActivity {
 
 			} else if ("4".equals(status)) {
 				// 立即评论
-				skipActivityforClass(OrderdetailActivity.this, CommentActivity.class, null);
+				Bundle bundle = new Bundle();
+				String flag = "1".equals(type_id) ? "myorder" : "package";
+				bundle.putSerializable("MyOrderMsgBean", new Gson().fromJson(new Gson().toJson(orderDetailMsgBean), MyOrderMsgBean.class));
+				bundle.putString(flag, flag);
+				skipActivityforClass(OrderdetailActivity.this, CommentActivity.class, bundle);
 
 			} else if ("5".equals(status)) {
 				// 待回复
@@ -374,9 +379,9 @@ public class OrderdetailActivity extends BaseActivity {
 					{
 						// 要生了， 立即支付
 						borndate = orderDetailMsgBean.getBorndate();
-						if (StringUtil.isNotEmpty(borndate)) {
+						if ("3".equals(status) && StringUtil.isNotEmpty(borndate)) {
 							tv_immediate_payment.setText("立即支付");
-						} else {
+						} else if ("3".equals(status)) {
 							tv_immediate_payment.setText("要生了");
 						}
 						// 预产期

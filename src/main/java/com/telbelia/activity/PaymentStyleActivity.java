@@ -1,6 +1,5 @@
 package com.telbelia.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -27,8 +26,6 @@ import org.json.JSONObject;
  * wxapi.WXPayEntryActivity, which reads the order back from the "payment" preferences.
  */
 public class PaymentStyleActivity extends BaseActivity {
-    /** The open payment screen, closed by WXPayEntryActivity once the order is paid. */
-    public static Activity cont;
     private TextView tv_order_num, tv_order_combo, tv_pay_content, tv_payment, tv_imm_payment;
     private String ordersn, payid, pay_type, content, type, type_id;
     private IWXAPI mWeixinAPI;
@@ -47,7 +44,6 @@ public class PaymentStyleActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        cont = this;
         mWeixinAPI = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
         tv_order_num = (TextView) findViewById(R.id.tv_order_num);
         tv_order_combo = (TextView) findViewById(R.id.tv_order_combo);

@@ -41,8 +41,7 @@ public class DetailLmentAdapter extends BaseAdapter {
      */
     private String isTranche = "1";
     /**
-     * Keys are the row position as a string. Values are getPayid() when getView adds a row and
-     * getPrice() when a click adds it back.
+     * Keys are the row position as a string. Values are the row's getPayid().
      */
     private HashMap<String, String> hashMap;
 
@@ -210,7 +209,7 @@ public class DetailLmentAdapter extends BaseAdapter {
                 }
             } else {
                 lmentMsgBean.setSelect(false);
-                hashMap.put("" + position, lmentMsgBean.getPrice());
+                hashMap.put("" + position, lmentMsgBean.getPayid());
                 lment_combo.setImageResource(R.drawable.choice_b);
             }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telbelia.R;
 import com.telbelia.activity.BaseActivity;
-import com.telbelia.activity.PaymentStyleActivity;
 import com.telbelia.activity.PaymentSuccessActivity;
 import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
@@ -118,9 +117,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         JSONObject jsonObj = jObj.getJSONObject("Data");
                         sp.putValue("successful_title", jsonObj.getString("successful_title"));
                         sp.putValue("successful_description", jsonObj.getString("successful_description"));
-                        if (PaymentStyleActivity.cont != null) {
-                            PaymentStyleActivity.cont.finish();
-                        }
                         skipActivityforClassClose(WXPayEntryActivity.this, PaymentSuccessActivity.class, null);
                     } else {
                         tv_pay_result.setText(jObj.getString("ReturnInfo"));

@@ -118,11 +118,11 @@ public class HistoryCouponFragment extends BaseFragment {
 	public void onClick(View v) {
 		
 	}
-	//查询未使用优惠券
+	//查询历史优惠券
 	public void getNot_coupons(String userid) {
 		// Holds only this response's coupons; they are appended to dateList below.
 		final ArrayList<CouponMsgBean> list = new ArrayList<CouponMsgBean>();
-		String urlString = "index.php?g=Inter&m=Interface&a=not_coupons";
+		String urlString = "index.php?g=Inter&m=Interface&a=history_coupons";
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
