@@ -19,9 +19,17 @@ import java.util.ArrayList;
 public class FecesAdapter extends BaseAdapter {
     private ArrayList<FecesBean> mList;
     private LayoutInflater mInflater;
+    private int rowLayout, valueId;
 
     public FecesAdapter(Activity activity, ArrayList<FecesBean> mList) {
+        this(activity, mList, R.layout.item_feces, R.id.tv_item_color);
+    }
+
+    /** The same cell on another row layout, whose value view has the given id. */
+    protected FecesAdapter(Activity activity, ArrayList<FecesBean> mList, int rowLayout, int valueId) {
         this.mList = mList;
+        this.rowLayout = rowLayout;
+        this.valueId = valueId;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -43,10 +51,10 @@ public class FecesAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_feces, parent, false);
+            convertView = mInflater.inflate(rowLayout, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.tv_item_lifetime)).setText(mList.get(position).getTime());
-        ((TextView) convertView.findViewById(R.id.tv_item_color)).setText(mList.get(position).getColor());
+        ((TextView) convertView.findViewById(valueId)).setText(mList.get(position).getColor());
         return convertView;
     }
 }

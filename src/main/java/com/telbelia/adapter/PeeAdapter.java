@@ -1,12 +1,6 @@
 package com.telbelia.adapter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.telbelia.R;
 import com.telbelia.bean.FecesBean;
@@ -16,37 +10,9 @@ import java.util.ArrayList;
 /**
  * 小便 记录: time and amount per cell
  */
-public class PeeAdapter extends BaseAdapter {
-    private ArrayList<FecesBean> mList;
-    private LayoutInflater mInflater;
+public class PeeAdapter extends FecesAdapter {
 
     public PeeAdapter(Activity activity, ArrayList<FecesBean> mList) {
-        this.mList = mList;
-        mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_pee, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_item_lifetime)).setText(mList.get(position).getTime());
-        ((TextView) convertView.findViewById(R.id.tv_item_heat)).setText(mList.get(position).getColor());
-        return convertView;
+        super(activity, mList, R.layout.item_pee, R.id.tv_item_heat);
     }
 }
