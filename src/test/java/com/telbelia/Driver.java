@@ -11,11 +11,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telbelia.activity.LoginActivity;
+import com.telbelia.api.ApiConstant;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.stub.StandInServer;
 import com.telbelia.utils.StringUtil;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import java.util.concurrent.Callable;
 
@@ -81,6 +89,18 @@ public final class Driver {
         tap(login, R.id.tv_login);
         final SharedPreferenceHelper profile = new SharedPreferenceHelper(login, "loginMsg");
         waitFor(() -> StringUtil.isNotEmpty(profile.getValue("userid")));
+    }
+
+    /** Sends one action straight to the stand-in server, to set up or look at data a test needs. */
+    public static JSONObject post(String action, JSONObject data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiConstant.URL + ApiConstant.DATA_URL + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("postData=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
     }
 
     public static String text(Activity screen, int id) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.telbelia.Driver;
 import com.telbelia.R;
-import com.telbelia.api.ApiConstant;
 import com.telbelia.bean.AppointedMsgBean;
 import com.telbelia.db.AppointedService;
 import com.telbelia.db.SharedPreferenceHelper;
@@ -38,13 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
@@ -162,7 +156,7 @@ public class BookingJobsTest {
         JSONObject booked = order("1", pay.getIntent().getStringExtra("ordersn"));
         assertEquals(chosen.getYsid(), booked.getString("ysid"));
         assertEquals(chosen.getSalary(), booked.getString("totaoprice"));
-        JSONObject info = post("my_orderinfo", new JSONObject().put("ordersn", booked.getString("ordersn")));
+        JSONObject info = Driver.post("my_orderinfo", new JSONObject().put("ordersn", booked.getString("ordersn")));
         assertEquals("不限/不限/不限/不限", info.getJSONObject("Data").getString("ys_requirements"));
     }
 
@@ -418,7 +412,7 @@ public class BookingJobsTest {
 
     /** The user's order with this number, or the newest when it is null. */
     private static JSONObject order(String userid, String ordersn) throws Exception {
-        JSONArray orders = post("my_order", new JSONObject().put("userid", userid)).getJSONArray("Data");
+        JSONArray orders = Driver.post("my_order", new JSONObject().put("userid", userid)).getJSONArray("Data");
         JSONObject found = null;
         for (int i = 0; i < orders.length(); i++) {
             String sn = orders.getJSONObject(i).getString("ordersn");
@@ -428,15 +422,6 @@ public class BookingJobsTest {
         }
         assertTrue("no order " + ordersn, found != null);
         return found;
-    }
-
-    private static JSONObject post(String action, JSONObject data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConstant.URL + ApiConstant.DATA_URL + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("postData=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes("UTF-8"));
-        }
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     private static String day(int fromToday) {

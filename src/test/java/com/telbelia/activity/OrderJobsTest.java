@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.telbelia.Driver;
 import com.telbelia.R;
-import com.telbelia.api.ApiConstant;
 import com.telbelia.bean.ContractMsgBean;
 import com.telbelia.bean.CouponMsgBean;
 import com.telbelia.bean.MyOrderMsgBean;
@@ -50,11 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -70,12 +65,7 @@ public class OrderJobsTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             p.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConstant.URL + ApiConstant.DATA_URL + action).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("postData=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes("UTF-8"));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
+        return Driver.post(action, p);
     }
 
     /** A new carer order of the user (a level package when ysid is null), its first instalment paid if asked. */
