@@ -52,12 +52,12 @@ public class GainMapMsgService extends Service {
 					@Override
 					public void onReceiveLocation(BDLocation location) {
 						if (location != null ) {
-							// Only a 161 result updates city; other results store the previous
-							// value again, which is null before the first network fix.
+							// Only a 161 result is stored, once: locating then stops, so a city picked later stays.
 							if (location.getLocType() == 161){	//161表示网络定位结果
 								city = location.getCity();
+								spMap.putValue("mapCity", city);
+								baiduMap.stop();
 							}
-							spMap.putValue("mapCity", city);
 						}
 					}
 				});

@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.ExpandableListView;
 import com.telbelia.Driver;
 import com.telbelia.R;
 import com.telbelia.bean.SelectCityMsgBean;
+import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.service.GainMapMsgService;
 import com.telbelia.view.fragment.AboutOurFragment;
 import com.telbelia.view.fragment.HomeFragment;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -71,9 +74,8 @@ public class HomeJobsTest {
         return (ViewPager) pager.getChildAt(0);
     }
 
-    @Test
-    @Config(shadows = HangzhouGeocoder.class)
-    public void h1_startShowsHomeTabWithItsBannersAndTheDetectedCity() {
+    /** Starts HomeActivity on a device located in Hangzhou and runs the location service it starts. */
+    private static ActivityController<HomeActivity> startLocated() {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(30.27);
         here.setLongitude(120.15);
@@ -81,13 +83,19 @@ public class HomeJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = start.get();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof HomeFragment);
-        assertEquals(2, banners(home).getAdapter().getCount());
-
         Intent locate = shadowOf(app).getNextStartedService();
         assertEquals(GainMapMsgService.class.getName(), locate.getComponent().getClassName());
         Robolectric.buildService(GainMapMsgService.class, locate).create().startCommand(0, 1);
+        return start;
+    }
+
+    @Test
+    @Config(shadows = HangzhouGeocoder.class)
+    public void h1_startShowsHomeTabWithItsBannersAndTheDetectedCity() {
+        ActivityController<HomeActivity> start = startLocated();
+        HomeActivity home = start.get();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof HomeFragment);
+        assertEquals(2, banners(home).getAdapter().getCount());
         start.pause().resume();
         assertEquals("杭州", Driver.text(home, R.id.tv_left));
     }
@@ -106,9 +114,11 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h3_aPickedCityShowsOnTheHomeTab() {
-        ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class).setup();
+    @Config(shadows = HangzhouGeocoder.class)
+    public void h3_aPickedCityShowsOnTheHomeTabAndStaysPicked() {
+        ActivityController<HomeActivity> start = startLocated();
         HomeActivity home = start.get();
+        shadowOf(Looper.getMainLooper()).idle();
         Driver.tap(home, R.id.ll_left_layout);
         SelectCityMessageActivity cities = (SelectCityMessageActivity) Driver.next(home);
         final ExpandableListView list = (ExpandableListView) cities.findViewById(R.id.elist);
@@ -120,6 +130,13 @@ public class HomeJobsTest {
         assertTrue(cities.isFinishing());
         start.pause().resume();
         assertEquals("深圳", Driver.text(home, R.id.tv_left));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("深圳", new SharedPreferenceHelper(home, "nameCity").getValue("mapCity"));
+        start.pause().resume();
+        assertEquals("深圳", Driver.text(home, R.id.tv_left));
+        start.pause().stop().destroy();
+        assertEquals("深圳", Driver.text(startLocated().get(), R.id.tv_left));
     }
 
     @Test
