@@ -700,6 +700,9 @@ final class Orders {
         }
         a.addProperty("city", s(p, "city"));
         a.addProperty("address", s(p, "address"));
+        if ("1".equals(s(a, "status"))) {
+            keepAsUserAddress(p, a);
+        }
         return ok(add ? "添加成功" : "修改成功", "");
     }
 
@@ -724,10 +727,15 @@ final class Orders {
         for (JsonObject x : all("addresses", "userid", s(p, "userid"))) {
             x.addProperty("status", x == a ? "1" : "0");
         }
+        keepAsUserAddress(p, a);
+        return ok("已设为默认地址", "");
+    }
+
+    /** The default address is the user's own city and address. */
+    private static void keepAsUserAddress(JsonObject p, JsonObject a) {
         JsonObject u = user(p);
         u.addProperty("city", s(a, "city"));
         u.addProperty("address", s(a, "address"));
-        return ok("已设为默认地址", "");
     }
 
     // ---- recommendations and personalised meals ----

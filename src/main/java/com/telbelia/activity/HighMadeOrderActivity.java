@@ -174,7 +174,7 @@ public class HighMadeOrderActivity extends BaseActivity implements CompoundButto
 			String street = et_highorder_street.getText().toString().trim();
 			String position = et_highorder_position.getText().toString().trim();
 			String date = highorder_today.getText().toString().trim();
-			// A stored coupon id, including the "0" left by deselecting, runs the threshold check.
+			// A coupon in use runs the threshold check; the "0" left by deselecting passes it.
 			// If the check returns false, the order is not submitted.
 			if (StringUtil.isNotEmpty(orderCoupons)) {
 				if (!getSaveOrder(orderPrice)) {
@@ -334,6 +334,9 @@ public class HighMadeOrderActivity extends BaseActivity implements CompoundButto
 	 * becomes "2".
 	 */
 	public boolean getSaveOrder(String money) {
+		if ("0".equals(orderCoupons)) { // 已取消使用优惠券：没有门槛
+			return true;
+		}
 		boolean result = false;
 		if (Integer.valueOf(money) >= (Integer.valueOf(full))) {
 			int remaining = Integer.valueOf(money) - Integer.valueOf(price);

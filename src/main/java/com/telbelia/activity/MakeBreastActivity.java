@@ -153,21 +153,9 @@ public class MakeBreastActivity extends BaseActivity {
 		case R.id.et_make_hour:
 			dialog1.show();
 			break;
-		// The icon opens the region list without waiting for a result.
+		// The icon and the field open the region list for a result with request code 4. The
+		// postpartum case passes the key "breast" with the value "after".
 		case R.id.make_position:
-			Bundle brbundle=new Bundle();
-			if ("breasemanage".equals(msg)) {
-				brbundle.putString("breast", "breast");
-				skipActivityforClass(MakeBreastActivity.this,
-						SelectCityActivity.class, brbundle);
-			} else if ("postpartumbeauty".equals(msg)) {
-				brbundle.putString("breast", "after");
-				skipActivityforClass(MakeBreastActivity.this,
-						SelectCityActivity.class, brbundle);
-			}
-			break;
-		// The field opens the same list for a result with request code 4. The postpartum case
-		// passes the key "breast" with the value "after".
 		case R.id.et_make_position:
 			Bundle brebundle=new Bundle();
 			if ("breasemanage".equals(msg)) {

@@ -216,7 +216,7 @@ public class Orderdetail2Activity extends BaseActivity {
 						detail_confinement.setText(orderDetailMsgBean.getDuedate());
 						select_detail_address.setText(orderDetailMsgBean.getAddress());
 						tv_detail_deduction.setText(orderDetailMsgBean.getCoupons());//抵扣
-						tv_delinkman.setText(orderDetailMsgBean.getName());//联系人
+						tv_delinkman.setText(orderDetailMsgBean.getUsername());//联系人
 						tv_subphonemsg.setText(orderDetailMsgBean.getTel());//手机号
 						tv_to_e_requirements2.setText(orderDetailMsgBean.getYs_requirements());//对阿姨的要求
 						tv_oneself_requirements2.setText(orderDetailMsgBean.getRequirements());//对自己的要求

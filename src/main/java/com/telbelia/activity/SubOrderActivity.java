@@ -1213,6 +1213,9 @@ public class SubOrderActivity extends BaseActivity {
 	}
 	
 	public boolean getSaveOrder(String money) {
+		if ("0".equals(orderCoupons)) { // 已取消使用优惠券：没有门槛
+			return true;
+		}
 		boolean result = false;
 		if (Integer.valueOf(money) >= Integer.valueOf(full)) {
 			int i = Integer.valueOf(money) - Integer.valueOf(couponPrice);

@@ -160,9 +160,8 @@ public class SubscribeBreastActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_submit_breast:
-			// orderCoupons is still "0" after a cancel, so this threshold check also runs then.
-			// With price "300" and full "200" the order is submitted; with price "150" it stops
-			// here.
+			// After a cancel orderCoupons is "0", which passes the check. With a coupon in use,
+			// price "300" and full "200" submit the order; with price "150" it stops here.
 			if (StringUtil.isNotEmpty(orderCoupons)) {
 				boolean isSave = getSaveOrder(price);
 				if (!isSave) {
@@ -532,6 +531,9 @@ public class SubscribeBreastActivity extends BaseActivity {
 	 * becomes "2", so the next icon tap clears the coupon.
 	 */
 	public boolean getSaveOrder(String money){
+		if ("0".equals(orderCoupons)) { // 已取消使用优惠券：没有门槛
+			return true;
+		}
 		boolean isSave = false;
 		if(Integer.valueOf(money) >= Integer.valueOf(full)){
 			int allPrice = Integer.valueOf(money) - Integer.valueOf(couponPrice);

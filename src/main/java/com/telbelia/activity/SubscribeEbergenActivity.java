@@ -84,12 +84,15 @@ public class SubscribeEbergenActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs again after returning from MyCouponActivity, so a newly chosen coupon's description
-	 * appears. An empty id leaves the text as it was.
+	 * Runs again after returning from ServiceAddressActivity or MyCouponActivity, so a newly
+	 * chosen address or coupon's description appears. An empty value leaves the text as it was.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (StringUtil.isNotEmpty(sp.getValue("address"))) {
+			sub_service_address.setText(sp.getValue("address"));
+		}
 		SharedPreferenceHelper spCoupon = new SharedPreferenceHelper(this, "couponMsg");
 		String orderCoupons = spCoupon.getValue("id");
 		if(StringUtil.isNotEmpty(orderCoupons)){
@@ -106,6 +109,14 @@ public class SubscribeEbergenActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.et_select_confinement:
+			dialog.show();
+			break;
+		case R.id.sub_service_address:
+			Bundle address = new Bundle();
+			address.putString("basicInfor", "basicInfor");
+			skipActivityforClass(this, ServiceAddressActivity.class, address);
+			break;
 		case R.id.tv_deduction:
 			skipActivityforClass(this,MyCouponActivity.class,null);
 			break;

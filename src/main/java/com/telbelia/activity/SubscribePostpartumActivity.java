@@ -187,8 +187,8 @@ public class SubscribePostpartumActivity extends BaseActivity {
 
 		case R.id.tv_submit_postpartum:
 
-			// After a cancel, orderCoupons is "0", which is not empty, so the threshold check
-			// still runs. A false result stops the booking here.
+			// After a cancel, orderCoupons is "0", which passes the threshold check. A false
+			// result stops the booking here.
 			if (StringUtil.isNotEmpty(orderCoupons)) {
 				// price must already hold an integer string, which means the list must have loaded
 				// with a chosen row.
@@ -422,6 +422,9 @@ public class SubscribePostpartumActivity extends BaseActivity {
 	}
 	
 	public boolean getSaveOrder(String money) { // true 是 false 否
+		if ("0".equals(orderCoupons)) { // 已取消使用优惠券：没有门槛
+			return true;
+		}
 		boolean isVisib = false; // 默认
 		// Integer.valueOf throws NumberFormatException unless money and full hold integer strings.
 		// For example, money "300" with full "200" returns true, while money "150" returns false.

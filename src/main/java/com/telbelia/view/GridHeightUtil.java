@@ -13,6 +13,8 @@ public class GridHeightUtil {
 		if (adapter == null) {
 			return;
 		}
+		// Measuring sets the column count the layout asks for; before that it reads as -1.
+		gridView.measure(0, 0);
 		int columns = Math.max(1, gridView.getNumColumns());
 		int totalHeight = 0;
 		int rows = 0;
@@ -23,7 +25,8 @@ public class GridHeightUtil {
 			rows++;
 		}
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
-		params.height = totalHeight + gridView.getVerticalSpacing() * Math.max(0, rows - 1);
+		params.height = totalHeight + gridView.getVerticalSpacing() * Math.max(0, rows - 1)
+				+ gridView.getPaddingTop() + gridView.getPaddingBottom();
 		gridView.setLayoutParams(params);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.telbelia.Driver;
 import com.telbelia.R;
 import com.telbelia.bean.AppointedMsgBean;
+import com.telbelia.bean.ServiceAddressMsgBean;
 import com.telbelia.db.AppointedService;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.view.pullrefresh.PullToRefreshListView;
@@ -31,8 +32,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +174,8 @@ public class BookingJobsTest {
         Driver.type(quick, R.id.et_editmsg, "会做辅食");
         final Activity order = open(quick, R.id.tv_next_step);
         Driver.waitFor(() -> "价格：￥9800".equals(Driver.text(order, R.id.tv_money)));
+        Driver.tap(order, R.id.iv_subscribe_sub);
+        Driver.tap(order, R.id.iv_subscribe_sub);
         Driver.tap(order, R.id.tv_step);
         Driver.waitFor(() -> popup() != null && popup().isShowing());
         tap(popup().getContentView().findViewById(R.id.tv_cancel));
@@ -182,7 +187,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b7_historyAndFavouritesReopenACarer() {
+    public void b7_historyAndFavouritesReopenACarerToBook() {
         Driver.login("13800000000", "123456");
         Activity appointed = carers(day(560));
         ListView found = list(appointed, R.id.pull_refresh_appointed);
@@ -197,7 +202,24 @@ public class BookingJobsTest {
         Activity favourites = open(home, R.id.rl_mycollect);
         final ListView kept = list(favourites, R.id.pull_refresh_collect);
         Driver.waitFor(() -> rows(kept) > 0);
-        assertEquals("陈美兰", Driver.text(details(favourites, kept, 0), R.id.tv_e_bergen_name));
+        Activity favourite = details(favourites, kept, 0);
+        assertEquals("陈美兰", Driver.text(favourite, R.id.tv_e_bergen_name));
+
+        Activity subscribe = open(favourite, R.id.tv_imm_subscribe);
+        Driver.tap(subscribe, R.id.tv_submit_order);
+        ActivityController<SubscribeEbergenActivity> form = Robolectric.buildActivity(SubscribeEbergenActivity.class,
+                shadowOf(subscribe).getNextStartedActivity()).setup();
+        Driver.tap(form.get(), R.id.et_select_confinement);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        assertTrue(Driver.text(form.get(), R.id.et_select_confinement).length() > 0);
+        Activity addresses = open(form.get(), R.id.sub_service_address);
+        final ListView places = list(addresses, R.id.pull_refresh_service);
+        Driver.waitFor(() -> rows(places) > 0);
+        ServiceAddressMsgBean place = (ServiceAddressMsgBean) places.getAdapter().getItem(places.getHeaderViewsCount());
+        places.performItemClick(null, places.getHeaderViewsCount(), 0);
+        form.pause().resume();
+        assertEquals(place.getCity() + place.getAddress(), Driver.text(form.get(), R.id.sub_service_address));
+        assertTrue(open(form.get(), R.id.tv_sub_step) instanceof SubOrderActivity);
     }
 
     @Test

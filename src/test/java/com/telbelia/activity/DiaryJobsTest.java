@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.telbelia.Driver;
@@ -49,6 +50,11 @@ public class DiaryJobsTest {
     @Test
     public void d1_eDiaryOpensEachLogOfTheChosenBaby() {
         EDiaryActivity diary = diary();
+        GridView entries = (GridView) diary.findViewById(R.id.gv_diary);
+        View row = entries.getAdapter().getView(0, null, entries);
+        row.measure(0, 0);
+        assertEquals(2 * row.getMeasuredHeight() + entries.getVerticalSpacing() + entries.getPaddingTop()
+                + entries.getPaddingBottom(), entries.getLayoutParams().height);
         ((AdapterView<?>) diary.findViewById(R.id.gv_baby_diary)).performItemClick(null, 1, 1);
 
         for (int entry : new int[] {0, 2, 4}) {

@@ -196,6 +196,7 @@ public class OrderJobsTest {
 
         Activity detail2 = myOrder(sn, 0);
         list(detail2, R.id.lv_ordermsg2, 2);
+        assertEquals("王丽", Driver.text(detail2, R.id.tv_delinkman));
         Activity pay = open(detail2, R.id.tv_immediate_payment);
         assertEquals("订单编号：" + sn, Driver.text(pay, R.id.tv_order_num));
         waitText(pay, R.id.tv_payment, "应付金额：￥" + instalment(sn, 1, "price"));
@@ -267,16 +268,23 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void o3_endingTheServiceLetsThePackageOrderBeReviewed() throws Exception {
-        String sn = order("2", true);
+    public void o3_endingTheServiceOfAnOrderWithNothingPaidClosesIt() throws Exception {
+        String sn = order("2", false);
         Activity detail = myOrder(sn, R.id.relative_lay2);
         list(detail, R.id.lv_ordermsg, 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_orderdetail).getVisibility());
         Driver.tap(detail, R.id.btn_orderdetail);
-        waitToast("服务已结束，欢迎评价");
-        Activity again = myOrder(sn, R.id.relative_lay2);
-        list(again, R.id.lv_ordermsg, 2);
-        assertEquals("立即评论", Driver.text(again, R.id.tv_immediate_payment));
-        Activity review = open(again, R.id.tv_immediate_payment);
+        waitToast("订单已关闭");
+        assertEquals("-1", info("my_orderinfo", sn).getString("status"));
+    }
+
+    @Test
+    public void anEndedPackageOrderIsReviewedFromItsDetail() throws Exception {
+        String sn = ended("1", "2");
+        Activity detail = myOrder(sn, R.id.relative_lay2);
+        list(detail, R.id.lv_ordermsg, 2);
+        assertEquals("立即评论", Driver.text(detail, R.id.tv_immediate_payment));
+        Activity review = open(detail, R.id.tv_immediate_payment);
         ((RatingBar) review.findViewById(R.id.rb_appraise_clean)).setRating(4);
         submit(review, "套餐很好");
         assertEquals(RedPacketActivity.class, Driver.next(review).getClass());

@@ -153,6 +153,8 @@ public class ServiceJobsTest {
         pick(12);
         cityAndStreet(form);
         assertEquals("上海", Driver.text(order, R.id.et_highorder_position));
+        Driver.tap(order, R.id.iv_highorder_coupon);
+        Driver.tap(order, R.id.iv_highorder_coupon);
         Driver.tap(order, R.id.tv_submit_order);
         String content = payment(order).getStringExtra("content");
         assertTrue(content, content.contains("第12周") && content.contains("￥2000"));
@@ -193,8 +195,8 @@ public class ServiceJobsTest {
         assertTrue(contact.isFinishing());
     }
 
-    /** MakeBreastActivity: date, hour, city of the given service list (by the field) and street. */
-    private static ActivityController<? extends Activity> makeForm(Activity contact, String cityName) {
+    /** MakeBreastActivity: date, hour, city of the given service list (by the field or the icon) and street. */
+    private static ActivityController<? extends Activity> makeForm(Activity contact, int cityControl, String cityName) {
         ActivityController<? extends Activity> form = open(contact);
         Activity make = form.get();
         Driver.tap(make, R.id.et_make_deduction);
@@ -202,7 +204,8 @@ public class ServiceJobsTest {
         Driver.tap(make, R.id.et_make_hour);
         pick(2);
         assertEquals("10:00", Driver.text(make, R.id.et_make_hour));
-        Driver.tap(make, R.id.et_make_position);
+        Driver.tap(make, cityControl);
+        assertEquals(4, shadowOf(make).peekNextStartedActivityForResult().requestCode);
         Activity city = open(make).get();
         chooseCity(city, cityName);
         shadowOf(make).receiveResult(city.getIntent(), Activity.RESULT_OK, shadowOf(city).getResultIntent());
@@ -213,12 +216,14 @@ public class ServiceJobsTest {
     @Test
     public void m4_breastCareBookedForTheChosenItemOfItsGroup() {
         Activity contact = booking(R.id.rl_milk, R.id.tv_brease_subscribe);
-        Activity make = makeForm(contact, "上海").get();
+        Activity make = makeForm(contact, R.id.et_make_position, "上海").get();
         Driver.tap(make, R.id.tv_make_submit_order);
         Activity services = Driver.next(make);
         ListView groups = loaded(services, R.id.pull_refresh_breast);
         tapItem(groups, 0, 1, R.id.iv_breastman_next);
         Driver.waitFor(() -> Driver.text(services, R.id.tv_breastman_price).contains("480"));
+        Driver.tap(services, R.id.iv_subscribe_coupon);
+        Driver.tap(services, R.id.iv_subscribe_coupon);
         Driver.tap(services, R.id.tv_submit_breast);
         String content = payment(services).getStringExtra("content");
         assertTrue(content, content.contains("乳房护理 开奶催乳") && content.contains("￥480"));
@@ -227,16 +232,15 @@ public class ServiceJobsTest {
     @Test
     public void m5_postpartumCourseBookedWithItsCitiesAndGroup() {
         Activity contact = booking(R.id.rl_beauty_woman, R.id.tv_beauty_subscribe);
-        ActivityController<? extends Activity> form = makeForm(contact, "广州");
-        Activity make = form.get();
-        Driver.tap(make, R.id.make_position);
-        String shown = chooseCity(Driver.next(make), "广州");
-        assertEquals("北京 广州 ", shown);
+        Activity make = makeForm(contact, R.id.make_position, "广州").get();
+        assertEquals("广州", Driver.text(make, R.id.et_make_position));
         Driver.tap(make, R.id.tv_make_submit_order);
         Activity services = Driver.next(make);
         ListView groups = loaded(services, R.id.pull_refresh_postpartum);
         tapItem(groups, 0, 1, R.id.rb_postpartum_next11);
         Driver.waitFor(() -> Driver.text(services, R.id.tv_postpartum_price).contains("3180"));
+        Driver.tap(services, R.id.iv_postpartum_coupon);
+        Driver.tap(services, R.id.iv_postpartum_coupon);
         Driver.tap(services, R.id.tv_submit_postpartum);
         String content = payment(services).getStringExtra("content");
         assertTrue(content, content.contains("形体修复 腹直肌修复 疗程（10次）") && content.contains("￥3180"));
@@ -284,7 +288,7 @@ public class ServiceJobsTest {
     @Test
     public void couponRefusedBelowItsMinimumSpendAndDeductedAtIt() {
         Activity contact = booking(R.id.rl_beauty_woman, R.id.tv_beauty_subscribe);
-        ActivityController<? extends Activity> form = makeForm(contact, "北京");
+        ActivityController<? extends Activity> form = makeForm(contact, R.id.et_make_position, "北京");
         Driver.tap(form.get(), R.id.rl_make2);
         useCoupon(Driver.next(form.get()), "满1000减100");
         form.pause().resume();
@@ -393,5 +397,12 @@ public class ServiceJobsTest {
         assertTrue(list.get().isFinishing());
         form.pause().resume();
         assertEquals("苏州干将路5号", Driver.text(form.get(), R.id.tv_select_address));
+
+        HomeActivity home = Driver.launch(HomeActivity.class, new Intent());
+        Driver.tap(home, R.id.rl_personal_center);
+        SharedPreferenceHelper profile = new SharedPreferenceHelper(home, "loginMsg");
+        Driver.waitFor(() -> "苏州干将路5号".equals(profile.getValue("useraddress")));
+        assertEquals("苏州干将路5号", Driver.text(Driver.launch(PersonalInforActivity.class, new Intent()),
+                R.id.tv_service_address));
     }
 }
