@@ -21,7 +21,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 final class Api {
@@ -29,6 +31,8 @@ final class Api {
             "label", "workingplace"};
     private static final String[] COLOURS = {"红色", "黄色", "蓝色", "绿色"};
     private static final Random RANDOM = new Random();
+    /** The last verification code sent to each phone number: registration and a password reset must bring it back. */
+    private static final Map<String, String> CODES = new HashMap<String, String>();
 
     private Api() {
     }
@@ -146,8 +150,14 @@ final class Api {
         return d;
     }
 
-    private static String code() {
-        return String.format("%06d", RANDOM.nextInt(1000000));
+    private static String code(String tel) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        CODES.put(tel, code);
+        return code;
+    }
+
+    private static boolean codeSent(JsonObject p) {
+        return !s(p, "code").isEmpty() && s(p, "code").equals(CODES.get(s(p, "tel")));
     }
 
     private static JsonObject sendsms(JsonObject p) {
@@ -158,7 +168,7 @@ final class Api {
         if ("1".equals(s(p, "type")) && find("users", "tel", tel) == null) {
             return fail("1", "该手机号尚未注册");
         }
-        String code = code();
+        String code = code(tel);
         return ok("验证码已发送至" + tel + "：" + code, code);
     }
 
@@ -173,6 +183,10 @@ final class Api {
         if (find("users", "tel", tel) != null) {
             return fail("1", "该手机号已注册");
         }
+        if (!codeSent(p)) {
+            return fail("1", "验证码有误");
+        }
+        CODES.remove(tel);
         newUser(tel, s(p, "password"));
         return ok("注册成功", "");
     }
@@ -204,6 +218,10 @@ final class Api {
         if (s(p, "password").isEmpty()) {
             return fail("1", "请输入新密码！");
         }
+        if (!codeSent(p)) {
+            return fail("1", "验证码有误");
+        }
+        CODES.remove(s(p, "tel"));
         u.addProperty("password", s(p, "password"));
         return ok("密码已重置，请登录", "");
     }
@@ -230,7 +248,7 @@ final class Api {
         if (!tel.matches(PHONE)) {
             return fail("1", "手机号码格式不对！");
         }
-        String code = code();
+        String code = code(tel);
         String decode = find("users", "tel", tel) == null ? "0" : "1";
         return ok("验证码已发送至" + tel + "：" + code, o("code", code, "decode", decode));
     }

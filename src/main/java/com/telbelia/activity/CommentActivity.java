@@ -380,14 +380,16 @@ public class CommentActivity extends BaseActivity {
 	public String getPath(Uri contentUri) {
 		String res = null;
 		// Only URIs with an authority are queried; otherwise null is returned and the caller shows
-		// a toast. The path comes from the DATA column of the first row.
+		// a toast. The path comes from the DATA column of the first row, and is null when the
+		// provider gives no cursor or no such column.
 		if (!AbStrUtil.isEmpty(contentUri.getAuthority())) {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			res = cursor.getString(column_index);
+			int column_index = cursor == null ? -1 : cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				res = cursor.getString(column_index);
+			}
 		}
 		return res;
 

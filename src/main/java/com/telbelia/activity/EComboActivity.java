@@ -53,7 +53,7 @@ public class EComboActivity extends BaseActivity {
 	private ArrayList<HerlevelMsgBean> herlevelList;
 	private List<ImageView> pageViews = null;
 	private Thread thread = null;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	private boolean isContinue = true;
 	private ImageView imageView;
 	private AdPageAdapter adapter;
@@ -343,6 +343,13 @@ public class EComboActivity extends BaseActivity {
 			isRunning = true;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止轮播线程
+		isRunning = false;
 	}
 
 	private void atomicOption() {

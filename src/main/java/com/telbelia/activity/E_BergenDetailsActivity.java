@@ -729,7 +729,7 @@ public class E_BergenDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every key code returns true, so no key event reaches the default handling. Back first leaves
+	 * Keys other than back get their default handling. Back first leaves
 	 * fullscreen video if it is showing, and only otherwise blanks the page and finishes.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -742,9 +742,10 @@ public class E_BergenDetailsActivity extends BaseActivity {
 				finish();
 				Log.i("testwebview", "===>>>2");
 			}
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** *********************************视频设置开始********************************* */

@@ -198,7 +198,8 @@ public class EventDetailActivity  extends BaseActivity{
 			}else {
 				skipActivityforClassClose(EventDetailActivity.this, HomeActivity.class, null);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -217,6 +217,7 @@ public class ForgetPswActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("tel", tel);
+			jsonObject.put("code", security);
 			jsonObject.put("password", password);
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -219,7 +219,7 @@ public class FreeCustomMadeActivity extends BaseActivity implements android.widg
 							
 							String id = jsonObj.getString("id");
 							String post_title = jsonObj.getString("post_title");
-							String postContent=jsonObj.getString("post_content").replaceAll(" ", "");
+							String postContent=jsonObj.getString("post_content");
 	
 							physicalBean.setId(id);
 							physicalBean.setPost_title(post_title);

@@ -233,16 +233,14 @@ public class FreeMadeSelectActivity extends BaseActivity implements
 							PhysicalBean physicalBean = new PhysicalBean();
 							String id = jsonObj.getString("id");
 							String post_title = jsonObj.getString("post_title");
-							// Every space is stripped from the content kept in each bean.
 							String postContent = jsonObj.getString(
-									"post_content").replaceAll(" ", "");
+									"post_content");
 							physicalBean.setId(id);
 							physicalBean.setPost_title(post_title);
 							physicalBean.setPost_content(postContent);
 							physicalList.add(physicalBean);
 						}
-						// The first entry becomes the default selection; it is rendered from the
-						// raw JSON, so its spaces are still present.
+						// The first entry becomes the default selection.
 						physicaltype = jsonAr.getJSONObject(0).getString(
 								"post_title");
 						tv_free_content

@@ -274,8 +274,8 @@ public class HomeActivity extends BaseActivity{
 	
 	/**
 	 * Two back presses within 2000 ms exit the app. A press at t shows the toast. Another at
-	 * t+1500 exits, while one at t+2500 shows the toast again and restarts the window. True is
-	 * returned for every key code, so no key gets default handling.
+	 * t+1500 exits, while one at t+2500 shows the toast again and restarts the window. Other keys
+	 * get their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -286,8 +286,9 @@ public class HomeActivity extends BaseActivity{
 			} else {
 				SesApplication.getInstance().exit();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private MessageReceiver mMessageReceiver;

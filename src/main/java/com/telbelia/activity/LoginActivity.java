@@ -140,8 +140,8 @@ public class LoginActivity extends BaseActivity {
 
 	/**
 	 * Acts as a toggle. With no valid session it starts QQ login. A valid server-side session is
-	 * logged out and then logged in again through SSO. Any other valid session is only logged out,
-	 * so a second tap signs out.
+	 * logged out and then logged in again through SSO. Any other valid session is logged out and
+	 * then logged in again, so each tap signs in.
 	 */
 	private void onClickLogin() {
 		if (!mTencent.isSessionValid()) {
@@ -159,6 +159,7 @@ public class LoginActivity extends BaseActivity {
 				return;
 			}
 			mTencent.logout(this);
+			mTencent.login(this, "all", loginListener);
 		}
 	}
 
@@ -391,10 +392,12 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable throwable) {
 				Log.e("hck", " onFailure" + throwable.toString());
+				close();
 			}
 
 			@Override
 			public void onFinish() {
+				close();
 			}
 		});
 

@@ -239,8 +239,8 @@ protected void onResume() {
 				skipActivityforClassClose(MessageCenterActivity.this,
 						HomeActivity.class, null);				
 			}
+			return true;
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	} 
 }

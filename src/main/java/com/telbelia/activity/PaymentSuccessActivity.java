@@ -98,7 +98,8 @@ public class PaymentSuccessActivity extends BaseActivity  {
     		}else{
     			skipActivityforClassClose(PaymentSuccessActivity.this, ServiceOrderActivity.class, null);
     		}
+        	return true ;  
         }  
-        return true ;  
+        return super.onKeyDown(keyCode, event);
     }  
 }

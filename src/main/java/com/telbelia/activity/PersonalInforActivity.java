@@ -258,10 +258,11 @@ public class PersonalInforActivity extends BaseActivity {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			// Position the cursor at the first row of the result set
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
-			int columnIndex = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst(); 
-			filePath = cursor.getString(columnIndex);
+			int columnIndex = cursor == null ? -1 : cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				filePath = cursor.getString(columnIndex);
+			}
 		}  
 		return filePath;
 	}

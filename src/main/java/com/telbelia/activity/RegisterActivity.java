@@ -285,6 +285,7 @@ public class RegisterActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("tel", tel);
+			jsonObject.put("code", strSecurity);
 			jsonObject.put("password", logPwd);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -401,6 +402,9 @@ public class RegisterActivity extends BaseActivity {
 			return;
 		} else if (logEmail.length() != 11) {
 			toast("手机号码格式不对！");
+			return;
+		} else if (!logEmail.equals(securityPhone)) {
+			toast("两次输入电话号码不一致！");
 			return;
 		} else if (StringUtil.isNotEmpty(strSecurity)) {
 			if (!strSecurity.equals(securityCode)) {

@@ -180,7 +180,6 @@ public class SaveDuedateActivity extends BaseActivity {
 						switch (v.getId()) {
 						case R.id.bt_ok:
 							// 预产期
-							sp.putValue("duedate", msg);
 							et_saveduedate.setText(msg);
 							break;
 						default:

@@ -358,9 +358,8 @@ public class SettingActivity extends BaseActivity {
 	 * @Description 腾讯QQ登录 
 	 */
 	private void onClickLogin() {
-		// With no valid session this starts a login. A server-side session is logged out and then
-		// logged in again. Any other valid session is only logged out, and no bind request is
-		// sent.
+		// With no valid session this starts a login. A valid session is logged out and then
+		// logged in again, so each tap sends a bind request.
 		if (!mTencent.isSessionValid()) {
 			mTencent.login(this, "all", loginListener);
 			isServerSideLogin = false;
@@ -377,6 +376,7 @@ public class SettingActivity extends BaseActivity {
 				return;
 			}
 			mTencent.logout(this);
+			mTencent.login(this, "all", loginListener);
 		}
 	}
 

@@ -86,10 +86,9 @@ public class VersionInforActivity extends BaseActivity
 		{
 		case R.id.tv_imm_update:
 			if (StringUtil.isNotEmpty(version)) {
-				// The two version strings are compared as plain strings, character by character:
-				// "1.2.0" is greater than "1.1.5". A newer version with no link shows neither a
-				// dialog nor a message.
-				if (version.compareTo(getVersion())>0) {
+				// The two versions are compared part by part as numbers: "1.10.0" is greater than
+				// "1.9.5". A newer version with no link shows neither a dialog nor a message.
+				if (compareVersion(version, getVersion())>0) {
 					if (StringUtil.isNotEmpty(link)) {
 						showUpdataDialog(link);
 					}
@@ -188,6 +187,20 @@ public class VersionInforActivity extends BaseActivity
         builder.create().show();
     }
 	
+	/** 按数字逐段比较两个版本号 */
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+			String y = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+			long diff = (x.isEmpty() ? 0 : Long.parseLong(x)) - (y.isEmpty() ? 0 : Long.parseLong(y));
+			if (diff != 0) {
+				return diff > 0 ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
 	/**
      * 获取当前本地apk的版本
      * 
@@ -233,6 +246,12 @@ public class VersionInforActivity extends BaseActivity
                     }
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            toast("下载失败");
+                        }
+                    });
                 }
             }
         }.start();

@@ -1,7 +1,7 @@
 package com.telbelia.api;
 
 public class ApiConstant {
-    public static final String URL = "http://m.sample.example/app/";
+    public static final String URL = "https://m.sample.example/app/";
     public static final String DATA_URL = "index.php?g=Inter&m=Interface&a=";
     public static final String ACTIVITY_LIST = DATA_URL + "activity_list";
     //推荐

@@ -41,6 +41,9 @@ public class GainMapMsgService extends Service {
 		spMap = new SharedPreferenceHelper(this,
 				"nameCity");
 		//开启定位服务
+				if (baiduMap != null) {
+					baiduMap.stop();
+				}
 				baiduMap=new BaiduMapUtil(this);
 				baiduMap.setOption();
 				baiduMap.getData(new BDLocationListener() {

@@ -1,12 +1,14 @@
 package com.telbelia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,8 +20,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
+import com.google.gson.JsonObject;
 import com.telbelia.Driver;
 import com.telbelia.R;
+import com.telbelia.api.ApiConstant;
 import com.telbelia.bean.AppointedMsgBean;
 import com.telbelia.db.AppointedService;
 import com.telbelia.db.SharedPreferenceHelper;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -201,6 +206,10 @@ public class AccountJobsTest {
         String tel = freshPhone();
         String code = smsCode(bind, R.id.et_phone, R.id.tv_reg_getsecurity, tel);
         assertEquals(View.VISIBLE, bind.findViewById(R.id.log_lay2).getVisibility());
+        Driver.type(bind, R.id.et_phone, freshPhone());
+        fillRegister(bind, code, "qq1234", "qq1234");
+        assertEquals("两次输入电话号码不一致！", ShadowToast.getTextOfLatestToast());
+        Driver.type(bind, R.id.et_phone, tel);
         fillRegister(bind, code, "qq1234", "qq1234");
         Driver.waitFor(() -> tel.equals(profile().getValue("tel")));
         String userid = profile().getValue("userid");
@@ -282,6 +291,13 @@ public class AccountJobsTest {
         Driver.tap(cropper, R.id.okBtn);
         shadowOf(me).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Driver.waitFor(() -> profile().getValue("photo").contains("/img/u/"));
+        // a document provider that gives no file path
+        Driver.tap(me, R.id.iv_personal_icon);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_from_phone).performClick();
+        shadowOf(me).receiveResult(shadowOf(me).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://docs.test/document/9")));
+        assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
 
         String[][] edits = {{"name", "赵敏"}, {"nickname", "敏敏"}, {"email", "zhao@example.com"}};
         int[] rows = {R.id.log_name, R.id.log_nickname, R.id.log_email};
@@ -301,6 +317,7 @@ public class AccountJobsTest {
         Driver.tap(due, R.id.et_saveduedate);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.bt_ok).performClick();
+        assertEquals("", profile().getValue("duedate"));
         String date = Driver.text(due, R.id.et_saveduedate);
         Driver.tap(due, R.id.tv_update_nickname);
         Driver.waitFor(() -> due.isFinishing());
@@ -366,6 +383,31 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void versionPartsAreComparedAsNumbersAndAFailedDownloadIsReported() throws Exception {
+        Field db = Class.forName("com.telbelia.stub.Store").getDeclaredField("db");
+        db.setAccessible(true);
+        JsonObject version = ((JsonObject) db.get(null)).getAsJsonObject("version");
+        JsonObject kept = version.deepCopy();
+        version.addProperty("version", "1.10");
+        version.addProperty("link", ApiConstant.URL + "download-missing/telbelia-1.10.apk");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Activity screen = Driver.launch(VersionInforActivity.class, new Intent());
+            Driver.waitFor(() -> "1.10版更新动态".equals(Driver.text(screen, R.id.update_version_msg)));
+            Driver.tap(screen, R.id.tv_imm_update);
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            toastSays("下载失败");
+            assertFalse(progress.isShowing());
+        } finally {
+            version.add("version", kept.get("version"));
+            version.add("link", kept.get("link"));
+        }
+    }
+
+    @Test
     public void a9_settingsBindAndUnbindQqAndWeChat() {
         String tel = register("bind12");
         Driver.login(tel, "bind12");
@@ -379,6 +421,9 @@ public class AccountJobsTest {
         answered(setting, R.id.iv_bind_qq, "解绑成功");
         assertEquals(R.drawable.seting_a, drawn(qq));
         assertEquals("", profile().getValue("qqid"));
+        Driver.tap(setting, R.id.iv_bind_qq);
+        Driver.waitFor(() -> "qq-openid-0001".equals(profile().getValue("qqid")));
+        answered(setting, R.id.iv_bind_qq, "解绑成功");
 
         Driver.tap(setting, R.id.iv_bind_weixin);
         Activity entry = appStarted();

@@ -43,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -107,7 +108,7 @@ public class HomeJobsTest {
         Intent open = shadowOf(home).peekNextStartedActivity();
         final String id = open.getStringExtra("strWeb");
         final Activity article = Driver.next(home);
-        Driver.waitFor(() -> !"".equals(Driver.text(article, R.id.middleText)));
+        Driver.waitFor(() -> !"活动详情".equals(Driver.text(article, R.id.middleText)));
         assertEquals("1".equals(id) ? "新用户专享：预约e嫂立减100元" : "月子餐免费定制", Driver.text(article, R.id.middleText));
         String page = shadowOf((WebView) article.findViewById(R.id.tv_event_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("1".equals(id) ? "满1000减100" : "体质自测"));
@@ -191,5 +192,44 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+    @Test
+    public void keysOtherThanBackKeepTheirDefaultHandling() {
+        Class<?>[] screens = {HomeActivity.class, EventDetailActivity.class, MessageCenterActivity.class,
+                E_BergenDetailsActivity.class, PaymentSuccessActivity.class};
+        for (Class<?> screen : screens) {
+            Activity shown = Driver.launch(screen.asSubclass(Activity.class), new Intent());
+            KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+            assertFalse(screen.getSimpleName(), shown.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        }
+    }
+
+    private static Thread carousel(Object screen) throws Exception {
+        Field thread = screen.getClass().getDeclaredField("thread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(screen);
+    }
+
+    private static void ends(Thread carousel) throws InterruptedException {
+        carousel.join(3000);
+        assertFalse(carousel.isAlive());
+    }
+
+    @Test
+    public void bannerCarouselsStopWithTheirScreens() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Thread shown = carousel(home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment));
+        Driver.tap(home, R.id.rl_about_our);
+        shadowOf(Looper.getMainLooper()).idle();
+        ends(shown);
+        shown = carousel(home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment));
+        controller.pause().stop().destroy();
+        ends(shown);
+        ActivityController<EComboActivity> combo = Robolectric.buildActivity(EComboActivity.class,
+                new Intent().putExtra("ecombo", "ecombo")).setup();
+        shown = carousel(combo.get());
+        combo.pause().stop().destroy();
+        ends(shown);
     }
 }

@@ -317,7 +317,7 @@ public class OrderJobsTest {
         final String path = shot.getPath();
         shadowOf(review.getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override
-            public int getColumnIndexOrThrow(String column) {
+            public int getColumnIndex(String column) {
                 return 0;
             }
 

@@ -65,7 +65,7 @@ public class AboutOurFragment extends BaseFragment {
 	 */
 	private AtomicInteger atomicInteger = new AtomicInteger(0);
 	private boolean isContinue = true;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	private Thread thread = null;
 
 	private String number;
@@ -270,6 +270,13 @@ public class AboutOurFragment extends BaseFragment {
 			super.handleMessage(msg);
 		};
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止轮播线程
+		isRunning = false;
+	}
 
 	private void atomicOption() {
 

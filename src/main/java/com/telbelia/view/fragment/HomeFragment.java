@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment {
 	// ViewPager更换图片的线程
 	private Thread thread = null;
 	// 控制线程是否执行的标识
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	private boolean isContinue = true;
 	/**
 	 * The rotation thread cannot touch views, so it sends the page index as msg.what and this
@@ -277,6 +277,13 @@ public class HomeFragment extends BaseFragment {
 			isRunning = true;
 		}
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止轮播线程
+		isRunning = false;
 	}
 
 	private void atomicOption() {

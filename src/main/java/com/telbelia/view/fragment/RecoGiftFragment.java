@@ -72,7 +72,7 @@ public class RecoGiftFragment extends BaseFragment {
 
 	private Thread thread = null;
 
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	private boolean isContinue = true;
 	private Activity activity;
 	private SharedPreferenceHelper sp;
@@ -383,6 +383,13 @@ public class RecoGiftFragment extends BaseFragment {
 	/**
 	 * 原子操作类
 	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止轮播线程
+		isRunning = false;
+	}
+
 	private void atomicOption() {
 
 		atomicInteger.incrementAndGet();
