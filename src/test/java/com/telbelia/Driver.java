@@ -54,6 +54,11 @@ public final class Driver {
         fail("condition not met in time");
     }
 
+    /** Moves the view as a parent's next layout would: a list whose adapter changed without notice throws here. */
+    public static void layout(View view) {
+        view.layout(view.getLeft(), view.getTop() + 1, view.getRight(), view.getBottom() + 1);
+    }
+
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

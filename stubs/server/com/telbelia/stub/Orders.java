@@ -26,8 +26,10 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 
 final class Orders {
+    private static final Random RANDOM = new Random();
     private static final Comparator<JsonObject> NEWEST = new Comparator<JsonObject>() {
         @Override
         public int compare(JsonObject a, JsonObject b) {
@@ -527,15 +529,13 @@ final class Orders {
 
     private static JsonObject reward(JsonObject p) {
         JsonObject order = find("orders", "ordersn", s(p, "ordersn"));
-        int r = i(p, "reward");
+        // the server draws the amount: what the app sends is not trusted
+        int r = 1 + RANDOM.nextInt(500);
         if (order == null || !"5".equals(s(order, "status"))) {
             return fail("1", "评论后才能领取红包");
         }
         if (!s(order, "reward").isEmpty()) {
             return fail("1", "该订单的红包已领取");
-        }
-        if (r < 1 || r > 500) {
-            return fail("1", "红包金额不正确");
         }
         order.addProperty("reward", String.valueOf(r));
         list("coupons").add(o("id", Store.next(), "userid", s(order, "userid"), "price", String.valueOf(r),

@@ -253,8 +253,8 @@ public class CommentActivity extends BaseActivity {
 			String picMores = "";
 			ArrayList<String> picList = mImagePathAdapter.getItemData();
 			// Joins the Base64 file contents with commas and adds no comma after the last entry,
-			// e.g. three images give "A,B,C". An item whose encoding throws adds nothing, but the
-			// comma after it is still appended.
+			// e.g. three images give "A,B,C". An item whose encoding throws adds nothing, and a
+			// comma left at the end (before the add tile) is dropped.
 			for (int i = 0; i < picList.size(); i++) {
 				if (i != picList.size() - 1) {
 					try {
@@ -271,6 +271,9 @@ public class CommentActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+			}
+			if (picMores.endsWith(",")) {
+				picMores = picMores.substring(0, picMores.length() - 1);
 			}
 			if ("package".equals(strPackages)) {
 				getComments_package(getCustId(CommentActivity.this), picMores);

@@ -302,6 +302,7 @@ public class E_BergenDetailsActivity extends BaseActivity {
 				commentmsgbean.clear();
 			}
 			if (commentMsgAdapter != null) {
+				commentMsgAdapter.notifyDataSetChanged();
 				commentMsgAdapter = null;
 			}
 			getHer_comments(userid, ysid);

@@ -206,6 +206,7 @@ public class MyCommentActivity extends BaseActivity {
 			// onFinish also calls close(), so close() must tolerate a second call.
 			public void onFailure(Throwable error) {
 				Log.e("hck", " onFailure" + error.toString());
+				mPullListView.onRefreshComplete();
 				close();
 			}
 

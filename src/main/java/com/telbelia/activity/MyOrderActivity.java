@@ -96,6 +96,9 @@ public class MyOrderActivity extends BaseActivity {
 		// adapter. Without this, coming back from the detail screen would append a second copy of
 		// every order.
 		dateList.clear();
+		if (msgAdapter != null) {
+			msgAdapter.notifyDataSetChanged();
+		}
 		msgAdapter = null;
 		if (msgAdapter ==null) {
 			// Read here rather than in onCreate. The refresh listener uses this field, and
@@ -166,6 +169,8 @@ public class MyOrderActivity extends BaseActivity {
 				try {
 					JSONObject jObj = new JSONObject(response.toString().trim());
 					if(jObj.getString("ReturnCode").equals("0")){
+						rl_noorder.setVisibility(View.GONE);
+						mPullListView.setVisibility(View.VISIBLE);
 						
 						Type type = new TypeToken<MyOrderBean>(){}.getType();
 						Gson gson = new Gson();

@@ -162,9 +162,9 @@ public class OrderdetailActivity extends BaseActivity {
 		case R.id.tv_immediate_payment:
 			if ("3".equals(status)) {
 				if (orderDetailMsgBean != null) {
-					// The selected period id comes from the installment adapter. An empty value
-					// stops here with a toast, so no bundle is built.
-					String payid = detailLmentAdapter.getMsg();
+					// The selected period id comes from the installment adapter. An empty value, or
+					// no installment list at all, stops here with a toast, so no bundle is built.
+					String payid = detailLmentAdapter == null ? "" : detailLmentAdapter.getMsg();
 					if (StringUtil.isEmpty(payid)) {
 						toast("请选择付款期数！");
 						return;

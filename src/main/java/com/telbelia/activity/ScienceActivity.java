@@ -270,6 +270,7 @@ public class ScienceActivity extends BaseActivity {
 								scienceList = null;
 							}
 							if(fecesAdapter != null){
+								fecesAdapter.notifyDataSetChanged();
 								fecesAdapter = null;
 							}
 							body_date.setText(msg);

@@ -83,6 +83,9 @@ public class SelectOrderActivity extends BaseActivity {
 		// Every resume clears the orders and drops the adapter, so the check below always passes
 		// and the list is fetched and rebuilt.
 		dateList.clear();
+		if (msgAdapter != null) {
+			msgAdapter.notifyDataSetChanged();
+		}
 		msgAdapter = null;
 		if (msgAdapter == null) {
 			// userid is kept in the field so the refresh listener can reuse it.
@@ -151,6 +154,8 @@ public class SelectOrderActivity extends BaseActivity {
 				try {
 					JSONObject jObj = new JSONObject(response.toString().trim());
 					if (jObj.getString("ReturnCode").equals("0")) {
+						rl_noorder.setVisibility(View.GONE);
+						mPullListView.setVisibility(View.VISIBLE);
 						Type type =  new TypeToken<MyOrderBean>() {}.getType();
 						Gson gson = new Gson();
 						MyOrderBean json = gson.fromJson(response, type);

@@ -79,6 +79,9 @@ public class ServiceOrderActivity extends BaseActivity {
 		// Clearing the rows and the adapter makes the check below always true, so every resume
 		// refetches the orders into a fresh adapter instead of adding to the old rows.
 		dateList.clear();
+		if (msgAdapter != null) {
+			msgAdapter.notifyDataSetChanged();
+		}
 		msgAdapter = null;
 		if (msgAdapter == null) {
 			userid = getCustId(this);
@@ -127,6 +130,8 @@ public class ServiceOrderActivity extends BaseActivity {
 				try {
 					jObj = new JSONObject(response.toString().trim());
 					if (jObj.getString("ReturnCode").equals("0")) {
+						rl_noorder.setVisibility(View.GONE);
+						mPullListView.setVisibility(View.VISIBLE);
 						Type type = new TypeToken<ServiceOrderBean>() {
 						}.getType();
 						Gson gson = new Gson();

@@ -156,12 +156,13 @@ public class ServiceOrderdetailActivity extends BaseActivity {
 			break;
 		case R.id.btn_service_orderdetail:
 			// 撤单
+			String outType;
 			if ("1".equals(this.type)) {
-				this.type = "3";
+				outType = "3";
 			} else {
-				this.type = "2";
+				outType = "2";
 			}
-			getOut_order(getCustId(this), ordersn, this.type);
+			getOut_order(getCustId(this), ordersn, outType);
 			break;
 		}
 	}

@@ -498,6 +498,8 @@ public class SubscribeBreastActivity extends BaseActivity {
 					price = mList.get(position).getPrice();
 					mList.clear();
 					dateList.clear();
+					ScribeBreast2Adapter.this.notifyDataSetChanged();
+					scribeBreastAdapter.notifyDataSetChanged();
 					scribeBreastAdapter = null;
 					scribeBreast2Adapter = null;
 					getService_type();

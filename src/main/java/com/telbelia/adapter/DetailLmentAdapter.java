@@ -124,15 +124,18 @@ public class DetailLmentAdapter extends BaseAdapter {
             holder.tv_issue_lment_pay.setTextColor(activity.getResources().getColor(R.color.red2));
             holder.tv_issue_lment_pay.setText(Html.fromHtml("￥" + mList.get(position).getPrice()));
 
+            // A recycled row may have hidden its checkbox for a paid period.
+            holder.iv_lment_combo.setVisibility(View.VISIBLE);
+            // isSelect() true means the user took this row out; a re-bind keeps it out.
+            boolean deselected = mList.get(position).isSelect();
             // isTranche is set to "2" before the check at 440, so this row then takes the else
             // branch. It is added to the map only here, not twice.
             if ("1".equals(strPayid)) {
                 isTranche = "2";
-                holder.iv_lment_combo.setImageResource(R.drawable.choice_b);
-                // A re-bind of the same position, for example after scrolling, increments val
-                // again even though the map key stays the same. With len = 2, two binds of one row
-                // use up the whole allowance.
-                if (val < len) {
+                holder.iv_lment_combo.setImageResource(deselected ? R.drawable.choice_a : R.drawable.choice_b);
+                // A re-bind of the same position, for example after scrolling, finds its key in
+                // the map and does not count against the allowance again.
+                if (!deselected && val < len && !hashMap.containsKey("" + position)) {
                     val++;
                     hashMap.put("" + position, mList.get(position).getPayid());
                 }
@@ -142,15 +145,15 @@ public class DetailLmentAdapter extends BaseAdapter {
             // While no payid-"1" row has been bound, every unpaid row is shown as chosen and
             // added, up to len rows.
             if (!"2".equals(isTranche)) {
-                holder.iv_lment_combo.setImageResource(R.drawable.choice_b);
+                holder.iv_lment_combo.setImageResource(deselected ? R.drawable.choice_a : R.drawable.choice_b);
                 holder.iv_lment_combo.setOnClickListener(new DetailClick(holder.iv_lment_combo,mList.get(position),position));
-                if (val < len) {
+                if (!deselected && val < len && !hashMap.containsKey("" + position)) {
                     val++;
                     hashMap.put("" + position, mList.get(position).getPayid());
                 }
             } else {
                 if("1".equals(strPayid)){
-                    holder.iv_lment_combo.setImageResource(R.drawable.choice_b);
+                    holder.iv_lment_combo.setImageResource(deselected ? R.drawable.choice_a : R.drawable.choice_b);
                 } else {
                     holder.iv_lment_combo.setVisibility(View.INVISIBLE);
                     holder.iv_lment_combo.setImageResource(R.drawable.choice_a);

@@ -71,11 +71,13 @@ public class HistoryCouponAdapter extends BaseAdapter {
 		holder.tv_item_end.setText(mList.get(position).getEnd_time());
 		String status=mList.get(position).getStatus();
 		// Status "1" shows the used badge and "2" the overdue badge. Comparing against the literal
-		// keeps a null status from throwing, and any other value sets no image here.
+		// keeps a null status from throwing, and any other value shows no badge.
 		if("1".equals(status)){
 			holder.iv_isoverdue.setImageResource(R.drawable.coupon_used);
 		}else if("2".equals(status)){
 			holder.iv_isoverdue.setImageResource(R.drawable.coupon_overdue);
+		}else{
+			holder.iv_isoverdue.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -145,7 +145,7 @@ public class ImageShowAdapter extends BaseAdapter {
 			if (bitmap == null) {
 				
 				holder.mImageView1.setImageResource(R.drawable.default_avatar);
-				if (imagePath.indexOf("http://") != -1) {
+				if (imagePath.indexOf("http://") != -1 || imagePath.indexOf("https://") != -1) {
 					mAbImageDownloader.setType(2);
 					mAbImageDownloader.display(holder.mImageView1, imagePath);
 				} else if (imagePath.indexOf("/") == -1) {

@@ -103,17 +103,21 @@ public class MoonWomanAdapter extends BaseAdapter {
 				// its children.
 				GridHeightUtil.setGridViewHeightBasedOnChildren(holder.gv_item_moon);
 			}
+		} else {
+			holder.gv_item_moon.setAdapter(null);
 		}
 		holder.tv_name.setText(mList.get(position).getName());
 		// An age of 28 gives ".../28岁/...". A null field is printed as "null".
 		holder.tv_item_address.setText(mList.get(position).getProvince()+"/"+mList.get(position).getAge()+"岁"+"/"+mList.get(position).getSchooling());
-		// Levels "1" to "3" pick the matching grade box; any other value sets no image.
+		// Levels "1" to "3" pick the matching grade box; any other value shows none.
 		if("1".equals(mList.get(position).getLevel())){
 			holder.iv_e_msg.setImageResource(R.drawable.grade_leftbox_1);
 		}else if("2".equals(mList.get(position).getLevel())){
 			holder.iv_e_msg.setImageResource(R.drawable.grade_leftbox_2);
 		}else if("3".equals(mList.get(position).getLevel())){
 			holder.iv_e_msg.setImageResource(R.drawable.grade_leftbox_3);
+		}else{
+			holder.iv_e_msg.setImageDrawable(null);
 		}
 		holder.tv_item_money.setText(mList.get(position).getSalary()+"元/月");
 		if(!"orderdetail".equals(appinted)){

@@ -182,15 +182,18 @@ public class MyOrderAdapter extends BaseAdapter {
 					holder.gv_item_order.setAdapter(lableAdapter);
 					GridHeightUtil.setGridViewHeightBasedOnChildren(holder.gv_item_order);
 				}
+			}else{
+				holder.gv_item_order.setAdapter(null);
 			}
-			// Levels "1" to "3" each pick a badge. Any other value leaves the current image in
-			// place.
+			// Levels "1" to "3" each pick a badge. Any other value shows none.
 			if("1".equals(mList.get(position).getYs_level())){
 				holder.iv_myorder_msg.setImageResource(R.drawable.grade_leftbox_1);
 			}else if("2".equals(mList.get(position).getYs_level())){
 				holder.iv_myorder_msg.setImageResource(R.drawable.grade_leftbox_2);
 			}else if("3".equals(mList.get(position).getYs_level())){
 				holder.iv_myorder_msg.setImageResource(R.drawable.grade_leftbox_3);
+			}else{
+				holder.iv_myorder_msg.setImageDrawable(null);
 			}
 			// Type "1" shows the salary as a monthly amount, while the other layout shows it as a
 			// price.

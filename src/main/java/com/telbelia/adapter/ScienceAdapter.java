@@ -79,6 +79,8 @@ public class ScienceAdapter extends BaseAdapter
 			// Must run after setAdapter: the grid's height is set from its current children so the
 			// nested grid shows all its rows inside the list row.
 			GridHeightUtil.setGridViewHeightBasedOnChildren(holder.gv_item_body);
+		} else {
+			holder.gv_item_body.setAdapter(null);
 		}
 		
 		return convertView;

@@ -123,7 +123,9 @@ public class SelectOrderAdapter extends BaseAdapter
 				holder.iv_myorder_msg.setImageResource(R.drawable.grade_leftbox_2);
 			} else if ("3".equals(mList.get(position).getYs_level())) {
 				holder.iv_myorder_msg.setImageResource(R.drawable.grade_leftbox_3);
-			} 
+			} else {
+				holder.iv_myorder_msg.setImageDrawable(null);
+			}
 			
 			// Example: salary "3000" shows "3000元/月"; an empty salary clears the text so a
 			// recycled row shows none.

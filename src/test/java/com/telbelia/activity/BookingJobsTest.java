@@ -133,7 +133,9 @@ public class BookingJobsTest {
         assertTrue(popup().isShowing());
         Driver.tap(details, R.id.tv_detail_evaluate);
         final ListView reviews = (ListView) details.findViewById(R.id.lv_detail);
-        Driver.waitFor(() -> reviews.getAdapter() != null);
+        Driver.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() > 0);
+        Driver.tap(details, R.id.tv_detail_evaluate);
+        Driver.layout(reviews);
         Driver.tap(details, R.id.header_right_pic);
         ShadowLog.clear();
         tap(popup().getContentView().findViewById(R.id.m_but));

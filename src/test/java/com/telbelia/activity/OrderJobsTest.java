@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -143,6 +144,10 @@ public class OrderJobsTest {
     private static Activity myOrder(String ordersn, int id) {
         Activity orders = open(me("13800000000", "123456"), R.id.rl_myorder);
         ListView l = list(orders, R.id.pull_refresh_myorder, 1);
+        // back on the list: the rows are fetched again while the old ones show
+        ((MyOrderActivity) orders).onResume();
+        Driver.layout(l);
+        l = list(orders, R.id.pull_refresh_myorder, 1);
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
             if (ordersn.equals(((MyOrderMsgBean) l.getAdapter().getItem(i)).getOrdersn())) {
                 tapRow(l, i, id);
@@ -222,6 +227,8 @@ public class OrderJobsTest {
         tapRow(lment, 0, R.id.iv_lment_combo);
         tapRow(lment, 0, R.id.iv_lment_combo);
         tapRow(lment, 1, R.id.iv_lment_combo);
+        ImageView rebound = (ImageView) lment.getAdapter().getView(1, null, lment).findViewById(R.id.iv_lment_combo);
+        assertEquals(R.drawable.choice_a, shadowOf(rebound.getDrawable()).getCreatedFromResId());
         Activity pay = open(detail, R.id.tv_immediate_payment);
         waitText(pay, R.id.tv_payment, "应付金额：￥2940");
         Activity done = payPaid(pay);
