@@ -181,12 +181,14 @@ public class AppointedActivity extends BaseActivity {
 				strLevelsort="0";
 				valueMsg="1";
 				dateList.clear();
+				if(msgAdapter!=null){msgAdapter.notifyDataSetChanged();}
 				msgAdapter=null;
 				getHer_list(strLevel,duedate,strAge,strMembership,strCharacte,strLevelsort, strAgesort, strAttention);
 			}else if("2".equals(valueOrderdown)){
 				strLevelsort="1";
 				valueMsg="1";
 				dateList.clear();
+				if(msgAdapter!=null){msgAdapter.notifyDataSetChanged();}
 				msgAdapter=null;
 				getHer_list(strLevel,duedate,strAge,strMembership,strCharacte,strLevelsort, strAgesort, strAttention);
 			}
@@ -199,12 +201,14 @@ public class AppointedActivity extends BaseActivity {
 				strAgesort="0";
 				valueMsg="2";
 				dateList.clear();
+				if(msgAdapter!=null){msgAdapter.notifyDataSetChanged();}
 				msgAdapter=null;
 				getHer_list(strLevel,duedate,strAge,strMembership,strCharacte,strLevelsort, strAgesort, strAttention);
 			}else if("1".equals(valueAge)){
 				strAgesort="1";
 				valueMsg="2";
 				dateList.clear();
+				if(msgAdapter!=null){msgAdapter.notifyDataSetChanged();}
 				msgAdapter=null;
 				getHer_list(strLevel,duedate,strAge,strMembership,strCharacte,strLevelsort, strAgesort, strAttention);
 			}
@@ -213,17 +217,17 @@ public class AppointedActivity extends BaseActivity {
 		case R.id.rl_attention:
 			// valueAttention "2" sends attentionsort "0" and "1" sends "1".
 			if("2".equals(valueAttention)){
-				strAgesort="0";
 				valueMsg="4";
 				strAttention="0";
 				dateList.clear();
+				if(msgAdapter!=null){msgAdapter.notifyDataSetChanged();}
 				msgAdapter=null;
 				getHer_list(strLevel,duedate,strAge,strMembership,strCharacte,strLevelsort, strAgesort, strAttention);
 			}else if("1".equals(valueAttention)){
-				strAgesort="1";
 				valueMsg="4";
 				strAttention="1";
 				dateList.clear();
+				if(msgAdapter!=null){msgAdapter.notifyDataSetChanged();}
 				msgAdapter=null;
 				getHer_list(strLevel,duedate,strAge,strMembership,strCharacte,strLevelsort, strAgesort, strAttention);
 			}

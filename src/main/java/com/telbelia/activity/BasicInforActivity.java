@@ -100,8 +100,9 @@ public class BasicInforActivity extends BaseActivity {
 			}else{
 				tv_select_address.setHint("请选择地址！");
 			}
-			// This copy of duedate does not compare it with the current time.
-			if(StringUtil.isNotEmpty(sp.getValue("duedate"))){
+			// An expired due date is not copied.
+			if(StringUtil.isNotEmpty(sp.getValue("duedate"))
+					&& StringUtil.timeToMsec(sp.getValue("duedate")) >= StringUtil.timeToMillisecond()){
 				spapp.putValue("duedate", sp.getValue("duedate"));
 			}
 		

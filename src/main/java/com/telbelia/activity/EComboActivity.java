@@ -228,6 +228,7 @@ public class EComboActivity extends BaseActivity {
 					mPullListView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullListView.onRefreshComplete();
 				}
 			}
 
@@ -289,6 +290,7 @@ public class EComboActivity extends BaseActivity {
 					mPullListView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullListView.onRefreshComplete();
 				}
 			}
 

@@ -137,8 +137,7 @@ public class FreeMadeSelectActivity extends BaseActivity implements
 						.getItemAtPosition(position);
 				select_confinement.setText(physicalBean.getPost_title());
 				physicaltype = physicalBean.getPost_title();
-				// Renders the copy stored in the bean, whose spaces getPhysical_type has already
-				// stripped.
+				// Renders the copy stored in the bean.
 				tv_free_content.loadDataWithBaseURL(null,
 						physicalBean.getPost_content(), "text/html", "utf-8",
 						null);

@@ -105,7 +105,8 @@ public class HighMadeOrderActivity extends BaseActivity implements CompoundButto
 
 	/**
 	 * Reread on every resume, so values written to the cityMsg and couponMsg preferences while
-	 * this screen was in the background appear on return.
+	 * this screen was in the background appear on return. A coupon the user turned off stays off
+	 * until the coupon icon is tapped again.
 	 */
 	@Override
 	protected void onResume() {
@@ -114,8 +115,10 @@ public class HighMadeOrderActivity extends BaseActivity implements CompoundButto
 		et_highorder_position.setText(sp.getValue("name"));
 
 		spCoupon = new SharedPreferenceHelper(HighMadeOrderActivity.this, "couponMsg");
-		orderCoupons = spCoupon.getValue("id");
-		price = spCoupon.getValue("price");
+		if (!"0".equals(orderCoupons)) {
+			orderCoupons = spCoupon.getValue("id");
+			price = spCoupon.getValue("price");
+		}
 		full = spCoupon.getValue("full");
 		couDescription = spCoupon.getValue("description");
 		if (StringUtil.isNotEmpty(orderCoupons)) {
@@ -329,7 +332,7 @@ public class HighMadeOrderActivity extends BaseActivity implements CompoundButto
 	}
 
 	/**
-	 * Both money and full must parse as integers, or Integer.valueOf throws. With money 2000, full
+	 * Amounts may have decimals, and an empty or unknown one counts as 0. With money 2000, full
 	 * 1500 gives true and full 2500 gives false; on false the coupon row is shown and strCoupon
 	 * becomes "2".
 	 */
@@ -338,8 +341,8 @@ public class HighMadeOrderActivity extends BaseActivity implements CompoundButto
 			return true;
 		}
 		boolean result = false;
-		if (Integer.valueOf(money) >= (Integer.valueOf(full))) {
-			int remaining = Integer.valueOf(money) - Integer.valueOf(price);
+		if (StringUtil.toAmount(money) >= (StringUtil.toAmount(full))) {
+			double remaining = StringUtil.toAmount(money) - StringUtil.toAmount(price);
 			tv_highorder_coupon.setText("可以使用优惠券，" + couDescription);
 			result = true;
 		} else {

@@ -184,15 +184,18 @@ public class MakeBreastActivity extends BaseActivity {
 			// The type flag is forwarded under its own name, so the next screen sees the same key
 			// and value this one received.
 			bundle.putString(msg, msg);
-			// The fields are checked in this order: date, region, street. Only the first empty one
-			// is reported. The hour is not checked.
+			// The fields are checked in this order: date, region, street, hour. Only the first empty
+			// one is reported.
 			if(StringUtil.isNotEmpty(strdeduction)){
 				if(StringUtil.isNotEmpty(strPosition)){
 					if(StringUtil.isNotEmpty(strStreet)){
+			if (StringUtil.isEmpty(strMakeHour)) {
+				toast("请选择服务时间！");
+				break;
+			}
 			bundle.putString("strPosition", strPosition);
 			bundle.putString("address", strStreet);
 			// The hour field already ends in ":00", so a date with "9:00" gives "<date> 9:00:00".
-			// An empty hour gives "<date> :00".
 			bundle.putString("duedate", strdeduction+" "+strMakeHour+":00");
 			bundle.putString("strPerson",strName);
 			bundle.putString("strTel", strPhone);

@@ -105,6 +105,9 @@ protected void onResume() {
 		if (dateList != null) {
 			dateList.clear();
 		}
+		if (msgAdapter != null) {
+			msgAdapter.notifyDataSetChanged();
+		}
 		msgAdapter = null;
 		getMessage(getCustId(MessageCenterActivity.this));
 	}

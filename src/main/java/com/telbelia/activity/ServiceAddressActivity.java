@@ -135,8 +135,8 @@ public class ServiceAddressActivity extends BaseActivity {
 						String addId = sAddressMsgBean.getId();
 						showUpdataDialog(getCustId(ServiceAddressActivity.this),
 								addId, position);
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press, so no item click follows it.
+						return true;
 					}
 				});
 	}
@@ -154,8 +154,9 @@ public class ServiceAddressActivity extends BaseActivity {
 		// dateList, so rows already shown are not appended a second time after returning from
 		// AddServiceAddressActivity.
 		if (msgAdapter != null) {
-			msgAdapter = null;
 			dateList.clear();
+			msgAdapter.notifyDataSetChanged();
+			msgAdapter = null;
 		}
 		comMsg = 1;
 		String userid = getCustId(this);

@@ -623,6 +623,7 @@ public class SubOrderActivity extends BaseActivity {
 						}
 					} else {
 						toast(jObj.getString("ReturnInfo"));
+						subcombomsgbean = new ArrayList<SubComboMsgBean>();
 					}
 					if (subcombomsgbeanList != null) {
 						for (SubComboMsgBean e : subcombomsgbean) {
@@ -1217,8 +1218,8 @@ public class SubOrderActivity extends BaseActivity {
 			return true;
 		}
 		boolean result = false;
-		if (Integer.valueOf(money) >= Integer.valueOf(full)) {
-			int i = Integer.valueOf(money) - Integer.valueOf(couponPrice);
+		if (StringUtil.toAmount(money) >= StringUtil.toAmount(full)) {
+			double i = StringUtil.toAmount(money) - StringUtil.toAmount(couponPrice);
 			tv_highorder_coupon.setText("可以使用优惠券，" + couDescription);
 			result = true;
 		} else {

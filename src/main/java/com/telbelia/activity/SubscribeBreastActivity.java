@@ -81,8 +81,8 @@ public class SubscribeBreastActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		// The coupon was stored in "couponMsg" by another screen. getSaveOrder parses full and the
-		// item price with Integer.valueOf, so both must be whole-number strings.
+		// The coupon was stored in "couponMsg" by another screen. getSaveOrder reads full and the
+		// item price as amounts, an empty or unknown one as 0.
 		spCoupon = new SharedPreferenceHelper(this, "couponMsg");
 		orderCoupons = spCoupon.getValue("id");
 		couponPrice = spCoupon.getValue("price");
@@ -537,8 +537,8 @@ public class SubscribeBreastActivity extends BaseActivity {
 			return true;
 		}
 		boolean isSave = false;
-		if(Integer.valueOf(money) >= Integer.valueOf(full)){
-			int allPrice = Integer.valueOf(money) - Integer.valueOf(couponPrice);
+		if(StringUtil.toAmount(money) >= StringUtil.toAmount(full)){
+			double allPrice = StringUtil.toAmount(money) - StringUtil.toAmount(couponPrice);
 			tv_highorder_coupon.setText("可以使用优惠券，" + couDescription);
 			isSave = true;
 		}else{

@@ -190,8 +190,7 @@ public class SubscribePostpartumActivity extends BaseActivity {
 			// After a cancel, orderCoupons is "0", which passes the threshold check. A false
 			// result stops the booking here.
 			if (StringUtil.isNotEmpty(orderCoupons)) {
-				// price must already hold an integer string, which means the list must have loaded
-				// with a chosen row.
+				// A price not yet loaded counts as 0, so the coupon's minimum holds the booking back.
 				if (!getSaveOrder(price)) { // 优惠券
 					return;
 				}
@@ -426,10 +425,10 @@ public class SubscribePostpartumActivity extends BaseActivity {
 			return true;
 		}
 		boolean isVisib = false; // 默认
-		// Integer.valueOf throws NumberFormatException unless money and full hold integer strings.
-		// For example, money "300" with full "200" returns true, while money "150" returns false.
-		if (Integer.valueOf(money) >= Integer.valueOf(full)) { // 总金额大于等于满的金额
-			int worth = Integer.valueOf(money) - Integer.valueOf(couponPrice);
+		// Amounts may have decimals, and an empty or unknown one counts as 0. For example, money
+		// "300" with full "200" returns true, while money "150" or a price not yet loaded returns false.
+		if (StringUtil.toAmount(money) >= StringUtil.toAmount(full)) { // 总金额大于等于满的金额
+			double worth = StringUtil.toAmount(money) - StringUtil.toAmount(couponPrice);
 			tv_highorder_coupon.setText("可以使用优惠券，" + couDescription);
 			isVisib = true;
 		} else {

@@ -19,6 +19,15 @@ public class StringUtil {
 		return !isEmpty(str);
 	}
 
+	/** 金额文本转数字，如"150"、"99.5"；空或无法识别的文本为0 */
+	public static double toAmount(String text) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
 	/** 11位手机号 */
 	public static boolean isPhone(String phone) {
 		return phone != null && phone.matches("^1[3-9]\\d{9}$");

@@ -306,6 +306,7 @@ public class BookingJobsTest {
         final ListView carers = list(appointed, R.id.pull_refresh_appointed);
         assertTrue(levels(carers).matches("3*2*1*"));
         Driver.tap(appointed, R.id.rl_grade);
+        Driver.layout(carers);
         Driver.waitFor(() -> levels(carers).matches("1+2*3*"));
         Driver.tap(appointed, R.id.rl_age);
         Driver.waitFor(() -> rows(carers) > 0 && carer(carers, 0).getAge().equals("50"));

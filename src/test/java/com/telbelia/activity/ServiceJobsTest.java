@@ -151,13 +151,17 @@ public class ServiceJobsTest {
         Activity order = form.get();
         Driver.tap(order, R.id.et_highorder_today);
         pick(12);
+        Driver.tap(order, R.id.rl_highorder_deduction);
+        useCoupon(Driver.next(order), "满1000减100");
+        form.pause().resume();
+        Driver.tap(order, R.id.iv_highorder_coupon);
+        Driver.tap(order, R.id.iv_highorder_coupon);
+        // the coupon turned off stays off after the city list
         cityAndStreet(form);
         assertEquals("上海", Driver.text(order, R.id.et_highorder_position));
-        Driver.tap(order, R.id.iv_highorder_coupon);
-        Driver.tap(order, R.id.iv_highorder_coupon);
         Driver.tap(order, R.id.tv_submit_order);
         String content = payment(order).getStringExtra("content");
-        assertTrue(content, content.contains("第12周") && content.contains("￥2000"));
+        assertTrue(content, content.contains("第12周") && content.contains("应付：￥2000"));
     }
 
     @Test
@@ -179,6 +183,8 @@ public class ServiceJobsTest {
         Driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 1);
         assertEquals("气虚体质", Driver.text(free, R.id.select_confinement));
+        assertTrue(shadowOf((WebView) free.findViewById(R.id.tv_free_content)).getLastLoadDataWithBaseURL().data
+                .startsWith("<p class=\"tip\">"));
         Driver.tap(free, R.id.tv_free_subscribe);
         Driver.waitFor(() -> shadowOf(free).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(),
@@ -283,6 +289,9 @@ public class ServiceJobsTest {
         refused(order, R.id.tv_submit_order, "请输入街道地址！");
         Activity make = Driver.launch(MakeBreastActivity.class, new Intent().putExtra("breasemanage", "breasemanage"));
         refused(make, R.id.tv_make_submit_order, "请输入所在地区！");
+        Driver.type(make, R.id.et_make_position, "上海");
+        Driver.type(make, R.id.et_make_street, "天河路1号");
+        refused(make, R.id.tv_make_submit_order, "请选择服务时间！");
     }
 
     @Test
@@ -368,7 +377,7 @@ public class ServiceJobsTest {
         save(list.get(), "苏州", "人民路4号");
         final ListView l = ((PullToRefreshListView) list.get().findViewById(R.id.pull_refresh_service)).getRefreshableView();
         int gone = row(list, "人民路4号");
-        l.getOnItemLongClickListener().onItemLongClick(l, null, gone, gone);
+        assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, gone, gone));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         Driver.waitFor(() -> l.getAdapter().getCount() == 2);
         assertEquals(-1, row(list, "人民路4号"));

@@ -139,6 +139,11 @@ public class SelectDistrict extends PopupWindow implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		// 取消：不写入所选地区
+		if (v == btn_cancel) {
+			dismiss();
+			return;
+		}
 		if(flag==1){
 			address = prAsData.get(pro.getCurrentItem())
 					.getProvince();
