@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -446,6 +447,22 @@ public class OrderJobsTest {
         waitToast("订单已取消");
         assertEquals("1", info("my_service_order_info", paid).getString("status"));
         assertEquals("2", info("my_service_order_info", cancelled).getString("status"));
+    }
+
+    @Test
+    public void theFirstServiceOrderOfAnAccountShowsInItsList() throws Exception {
+        String tel = "135" + String.format("%08d", new Random().nextInt(100000000));
+        post("registered", "tel", tel, "code", post("sendsms", "tel", tel).getString("Data"), "password", "abc123");
+        Driver.login(tel, "abc123");
+        ActivityController<ServiceOrderActivity> orders = Robolectric.buildActivity(ServiceOrderActivity.class).setup();
+        Driver.waitFor(() -> orders.get().findViewById(R.id.rl_noorder).getVisibility() == View.VISIBLE);
+        String userid = new SharedPreferenceHelper(orders.get(), "loginMsg").getValue("userid");
+        post("diet_booking", "userid", userid, "type_id", "2", "name", "王丽", "tel", tel, "price", 2000,
+                "phase", "1", "date", "30", "city", "北京", "address", "建国路88号", "couponsid", "0");
+        orders.pause().resume();
+        list(orders.get(), R.id.pull_refresh_service_order, 1);
+        assertEquals(View.VISIBLE, orders.get().findViewById(R.id.pull_refresh_service_order).getVisibility());
+        assertEquals(View.GONE, orders.get().findViewById(R.id.rl_noorder).getVisibility());
     }
 
     @Test

@@ -227,6 +227,7 @@ public class ServiceJobsTest {
         Activity services = Driver.next(make);
         ListView groups = loaded(services, R.id.pull_refresh_breast);
         tapItem(groups, 0, 1, R.id.iv_breastman_next);
+        Driver.layout(groups);
         Driver.waitFor(() -> Driver.text(services, R.id.tv_breastman_price).contains("480"));
         Driver.tap(services, R.id.iv_subscribe_coupon);
         Driver.tap(services, R.id.iv_subscribe_coupon);
