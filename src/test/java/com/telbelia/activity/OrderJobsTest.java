@@ -209,6 +209,25 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aRecycledOrderRowShowsOnlyItsOwnLabels() throws Exception {
+        String withCarer = order("1", "1", "1", 700, false).getJSONObject("Data").getString("ordersn");
+        String without = order("1", false);
+        Activity orders = open(me("13800000000", "123456"), R.id.rl_myorder);
+        ListView l = list(orders, R.id.pull_refresh_myorder, 2);
+        int carerRow = -1, plainRow = -1;
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            Object o = l.getAdapter().getItem(i);
+            String sn = o instanceof MyOrderMsgBean ? ((MyOrderMsgBean) o).getOrdersn() : null;
+            carerRow = withCarer.equals(sn) ? i : carerRow;
+            plainRow = without.equals(sn) ? i : plainRow;
+        }
+        View row = l.getAdapter().getView(carerRow, null, l);
+        assertTrue(((GridView) row.findViewById(R.id.gv_item_order)).getAdapter() != null);
+        l.getAdapter().getView(plainRow, row, l);
+        assertEquals(null, ((GridView) row.findViewById(R.id.gv_item_order)).getAdapter());
+    }
+
+    @Test
     public void o2_payingIsRefusedByWeChatAndTheInstalmentStaysOpen() throws Exception {
         String sn = order("1", false);
         Activity pay = myOrder(sn, R.id.tv_stay_payment);
