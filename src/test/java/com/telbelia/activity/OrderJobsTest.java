@@ -196,8 +196,10 @@ public class OrderJobsTest {
         Activity detail = myOrder(sn, R.id.relative_lay2);
         ListView lment = list(detail, R.id.lv_ordermsg, 2);
         assertTrue(Driver.text(detail, R.id.orderdetail_total_price).contains("9800"));
-        assertEquals("第1期已付", ((TextView) lment.getAdapter().getView(0, null, lment).findViewById(R.id.tv_lment_issue))
-                .getText().toString());
+        View paidRow = lment.getAdapter().getView(0, null, lment);
+        assertEquals("第1期已付", ((TextView) paidRow.findViewById(R.id.tv_lment_issue)).getText().toString());
+        lment.getAdapter().getView(1, paidRow, lment);
+        assertEquals(View.VISIBLE, paidRow.findViewById(R.id.iv_lment_combo).getVisibility());
         assertEquals("要生了", Driver.text(detail, R.id.tv_immediate_payment));
 
         Activity detail2 = myOrder(sn, 0);
