@@ -67,9 +67,12 @@ public class DiaryJobsTest {
         assertEquals("黄色软便", firstLog(open(diary, 1)).getColor());
         assertEquals("正常", firstLog(open(diary, 3)).getColor());
         assertEquals("铁剂 1ml", firstLog(open(diary, 5)).getColor());
-        AdapterView<?> feeding = (AdapterView<?>) open(diary, 6).findViewById(R.id.lv_body_science);
+        Activity science = open(diary, 6);
+        AdapterView<?> feeding = (AdapterView<?>) science.findViewById(R.id.lv_body_science);
         loaded(feeding, 2);
         assertEquals("米粉", ((ScienceBean) feeding.getAdapter().getItem(1)).getName());
+        pick(science, LocalDate.now().minusDays(1));
+        Driver.layout(feeding);
         final Activity remark = open(diary, 7);
         Driver.waitFor(() -> "会翻身了。".equals(Driver.text(remark, R.id.tv_ramark)));
     }
@@ -115,6 +118,8 @@ public class DiaryJobsTest {
         Intent opened = shadowOf(select).getNextStartedActivity();
         assertEquals(EDiaryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ordersn, opened.getStringExtra("ordersn"));
+        select.onResume();
+        Driver.layout(orders);
     }
 
     @Test
