@@ -156,8 +156,9 @@ final class Api {
         return code;
     }
 
-    private static boolean codeSent(JsonObject p) {
-        return !s(p, "code").isEmpty() && s(p, "code").equals(CODES.get(s(p, "tel")));
+    /** Uses up the code last sent to the request's phone, if the request brings it back. */
+    private static boolean useCode(JsonObject p) {
+        return !s(p, "code").isEmpty() && CODES.remove(s(p, "tel"), s(p, "code"));
     }
 
     private static JsonObject sendsms(JsonObject p) {
@@ -183,10 +184,9 @@ final class Api {
         if (find("users", "tel", tel) != null) {
             return fail("1", "该手机号已注册");
         }
-        if (!codeSent(p)) {
+        if (!useCode(p)) {
             return fail("1", "验证码有误");
         }
-        CODES.remove(tel);
         newUser(tel, s(p, "password"));
         return ok("注册成功", "");
     }
@@ -218,10 +218,9 @@ final class Api {
         if (s(p, "password").isEmpty()) {
             return fail("1", "请输入新密码！");
         }
-        if (!codeSent(p)) {
+        if (!useCode(p)) {
             return fail("1", "验证码有误");
         }
-        CODES.remove(s(p, "tel"));
         u.addProperty("password", s(p, "password"));
         return ok("密码已重置，请登录", "");
     }
