@@ -155,11 +155,11 @@ public class AddServiceAddressActivity extends BaseActivity{
 		initProgressDialog();
 		HttpUtil.post(urlString, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String _response) {
-				Log.i("TAG", "登陆：" + _response);
+			public void onSuccess(String response) {
+				Log.i("TAG", "登陆：" + response);
 				try {
 					/* 第一步：将String转换为JSONObject */
-					JSONObject jObj = new JSONObject(_response.toString().trim());
+					JSONObject jObj = new JSONObject(response.toString().trim());
 					/* 取出返回状态 */
 					String ReturnCode = jObj.getString("ReturnCode");
 					// "0" means success. Any other code shows ReturnInfo and keeps the screen open
@@ -241,11 +241,11 @@ public class AddServiceAddressActivity extends BaseActivity{
 		initProgressDialog();
 		HttpUtil.post(urlString, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String _response) {
-				Log.i("TAG", "登陆：" + _response);
+			public void onSuccess(String response) {
+				Log.i("TAG", "登陆：" + response);
 				try {
 					/* 第一步：将String转换为JSONObject */
-					JSONObject jObj = new JSONObject(_response.toString().trim());
+					JSONObject jObj = new JSONObject(response.toString().trim());
 					/* 取出返回状态 */
 					String ReturnCode = jObj.getString("ReturnCode");
 					if (ReturnCode.equals("0")) {

@@ -268,11 +268,11 @@ public class AppointedActivity extends BaseActivity {
 		params.put("postData", jsonObject.toString());
 		HttpUtil.post(urlString, params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String _response) {
-				Log.i("TAG", "登陆：" + _response);
+			public void onSuccess(String response) {
+				Log.i("TAG", "登陆：" + response);
 				try {
 					/* 第一步：将String转换为JSONObject */
-					JSONObject jObj = new JSONObject(_response.toString().trim());
+					JSONObject jObj = new JSONObject(response.toString().trim());
 					/* 取出返回状态 */
 					String ReturnCode = jObj.getString("ReturnCode");
 					// Toggle flags and icons change only here, on ReturnCode "0". valueMsg selects
@@ -313,7 +313,7 @@ public class AppointedActivity extends BaseActivity {
 						// supplies the rows.
 						Type type = new TypeToken<AppointedBean>(){}.getType();
 						Gson gson = new Gson();
-						AppointedBean json = gson.fromJson(_response, type);
+						AppointedBean json = gson.fromJson(response, type);
 						ArrayList<AppointedMsgBean> appointedMsgBean = json.getData();
 						for (int i = 0; i < appointedMsgBean.size(); i++) {
 							AppointedMsgBean servicetype = appointedMsgBean.get(i);
