@@ -447,7 +447,7 @@ public class BodyIntroduceActivity extends BaseActivity {
 		// Together with the full display width below, this shows the picker as a sheet along the
 		// bottom edge.
 		window.setGravity(Gravity.BOTTOM);
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		window.setAttributes(lp);
 		dialog.setCancelable(true);
 

@@ -48,7 +48,7 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 		// Pull-to-refresh is off because the records come only from the local database.
 		mPullListView.setPullToRefreshEnabled(false);
 	    // 查询保存在数据库中的记录
-		ArrayList<AppointedMsgBean> list = (ArrayList<AppointedMsgBean>) AppointedService.getCar(this);
+		ArrayList<AppointedMsgBean> list = AppointedService.getCar(this);
 	    // msgAdapter is null only on the first pass, so the list is built once.
 	    if(msgAdapter == null){
 	    	// When the list is empty no adapter is set and the list stays blank.

@@ -734,7 +734,7 @@ public class E_BergenDetailsActivity extends BaseActivity {
 	 * fullscreen video if it is showing, and only otherwise blanks the page and finishes.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (inCustomView()) {
 				hideCustomView();
 			} else {
@@ -823,7 +823,7 @@ public class E_BergenDetailsActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
-			(E_BergenDetailsActivity.this).setTitle(title);
+			E_BergenDetailsActivity.this.setTitle(title);
 		}
 
 	}
