@@ -152,11 +152,11 @@ public class EComboActivity extends BaseActivity {
 
 				switch (pullDirection) {
 				// Pull-down starts again from page 0, and pull-up asks for the next page.
-				case 1: // 下拉刷新
+				case MODE_PULL_DOWN_TO_REFRESH: // 下拉刷新
 					isRefresh = true;
 					pageIndex = 0; // 设置为页头
 					break;
-				case 2: // 上拉刷新
+				case MODE_DEFAULT_LOAD: // 上拉刷新
 					isRefresh = false;
 					pageIndex++; // 页数加1相当于点击获取更多
 					break;
