@@ -107,7 +107,7 @@ public class E_BergenDetailsActivity extends BaseActivity {
 	private ImageLoaderDown imageLoaderDown;
 	private ArrayList<String> strList = new ArrayList<>();
 	private String orderdetail;
-	private SharePopupWindow menuWindow1;
+	private SharePopupWindow shareWindow;
 	private long firClick;
 	private int firstId;
 	private long secClick;
@@ -230,19 +230,19 @@ public class E_BergenDetailsActivity extends BaseActivity {
 			// nothing and the popup stays open.
 			if (StringUtil.isNotEmpty(photo)) {
 				showShare(QZone.NAME);
-				menuWindow1.dismiss();
+				shareWindow.dismiss();
 			}
 			break;
 		case R.id.m_but:// wechat
 			if (StringUtil.isNotEmpty(photo)) {
 				showShare(Wechat.NAME);
-				menuWindow1.dismiss();
+				shareWindow.dismiss();
 			}
 			break;
 		case R.id.c_but:// wechatMoments
 			if (StringUtil.isNotEmpty(photo)) {
 				showShare(WechatMoments.NAME);
-				menuWindow1.dismiss();
+				shareWindow.dismiss();
 			}
 			break;
 		case R.id.tv_ebergen_subscribe:// 联系客服
@@ -326,8 +326,8 @@ public class E_BergenDetailsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.header_right_pic:
-			menuWindow1 = new SharePopupWindow(E_BergenDetailsActivity.this, E_BergenDetailsActivity.this);
-			menuWindow1.showAtLocation((View) findViewById(R.id.rl_ebergedetial), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			shareWindow = new SharePopupWindow(E_BergenDetailsActivity.this, E_BergenDetailsActivity.this);
+			shareWindow.showAtLocation((View) findViewById(R.id.rl_ebergedetial), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;
