@@ -41,7 +41,7 @@ public class BodyMessageActivity extends BaseActivity{
 	private String babyid;
 	private String userid;
 	private String birth_date;
-	private String[] iamgeDate;
+	private String[] readings;
 	private String[] timeDate;
 	private String msg;
 	private String ordersn;
@@ -164,19 +164,19 @@ public class BodyMessageActivity extends BaseActivity{
 						// text instead.
 						if (state.equals("0")) {
 							JSONArray itemJobj = jObj.getJSONArray("Data");
-							iamgeDate=new String[itemJobj.length()];
+							readings=new String[itemJobj.length()];
 							timeDate=new String[itemJobj.length()];
 							for (int i = 0; i < itemJobj.length(); i++) {
 								JSONObject itemobj = itemJobj.getJSONObject(i);
 								timeDate[i]=itemobj.getString("time");
 								// The degree sign is stripped so the reading parses as a double in
 								// initChart, e.g. "36.5°" becomes "36.5".
-								iamgeDate[i]=itemobj.getString("temperature").replaceAll("°","");
+								readings[i]=itemobj.getString("temperature").replaceAll("°","");
 								
 							}
 							// Only the first array is plotted; the time strings do not affect
 							// point positions.
-							initChart(iamgeDate, timeDate, line1);
+							initChart(readings, timeDate, line1);
 							
 						} else {
 							toast(jObj.getString("ReturnInfo"));
@@ -205,11 +205,11 @@ public class BodyMessageActivity extends BaseActivity{
 	
 	/**
 	 * 初始化chart
-	 * @param y
-	 * @param x
+	 * @param values
+	 * @param times
 	 * @param line1
 	 */
-	private void initChart(String[] x,String[]y,XYSeries line1){
+	private void initChart(String[] values,String[]times,XYSeries line1){
 		// The renderer and dataset are rebuilt on every call, and a new chart view is added to
 		// rl_bodymessage each time.
 		renderer1 = new XYSeriesRenderer();
@@ -217,8 +217,8 @@ public class BodyMessageActivity extends BaseActivity{
 		mXYMultipleSeriesRenderer = new XYMultipleSeriesRenderer();
         // Point j gets X = j and Y = the parsed reading, e.g. readings "36.5","37.0" plot at (0,
         // 36.5) and (1, 37.0). A value that is not numeric throws NumberFormatException here.
-        for (int j=0;j<x.length;j++){
-	 line1.add(j, Double.parseDouble(x[j]));
+        for (int j=0;j<values.length;j++){
+	 line1.add(j, Double.parseDouble(values[j]));
 	}
 
         initRenderer(renderer1,Color.RED,PointStyle.POINT,false);
@@ -325,14 +325,14 @@ public class BodyMessageActivity extends BaseActivity{
 							// Weight readings are used unchanged, so the server must send plain
 							// numeric strings or initChart throws.
 							JSONArray jsArray = jObj.getJSONArray("Data");
-							iamgeDate=new String[jsArray.length()];
+							readings=new String[jsArray.length()];
 							timeDate=new String[jsArray.length()];
 							for (int i = 0; i < jsArray.length(); i++) {
 								JSONObject jsonObj = jsArray.getJSONObject(i);
-								iamgeDate[i]=jsonObj.getString("weight");
+								readings[i]=jsonObj.getString("weight");
 								timeDate[i]=jsonObj.getString("thedate");
 							}
-							initChart(iamgeDate, timeDate, line1);
+							initChart(readings, timeDate, line1);
 							
 						} else {
 							toast(jObj.getString("ReturnInfo"));
@@ -393,14 +393,14 @@ public class BodyMessageActivity extends BaseActivity{
 							// Height readings are used unchanged, so the server must send plain
 							// numeric strings or initChart throws.
 							JSONArray jsArray = jObj.getJSONArray("Data");
-							iamgeDate=new String[jsArray.length()];
+							readings=new String[jsArray.length()];
 							timeDate=new String[jsArray.length()];
 							for (int i = 0; i < jsArray.length(); i++) {
 								JSONObject jsonObj = jsArray.getJSONObject(i);
-								iamgeDate[i]=jsonObj.getString("height");
+								readings[i]=jsonObj.getString("height");
 								timeDate[i]=jsonObj.getString("thedate");
 							}
-							initChart(iamgeDate, timeDate, line1);
+							initChart(readings, timeDate, line1);
 							
 						} else {
 							toast(jObj.getString("ReturnInfo"));
