@@ -76,7 +76,7 @@ public class BannerWebActivity extends BaseActivity {
 		wb_user_agreement.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);  
 		  
 		wb_user_agreement.setWebViewClient(new MyWebViewClient());    
-		wb_user_agreement.setWebChromeClient(new HellowebViewClient());  
+		wb_user_agreement.setWebChromeClient(new HelloWebChromeClient());  
 		wb_user_agreement.setWebViewClient(new WebViewClient(){
 
 		    // Loading the URL in this same view and returning true keeps every link inside the app
@@ -107,7 +107,7 @@ public class BannerWebActivity extends BaseActivity {
 
 	
 	 
-    private class HellowebViewClient extends WebChromeClient  
+    private class HelloWebChromeClient extends WebChromeClient  
     {  
   
         /**
@@ -118,7 +118,7 @@ public class BannerWebActivity extends BaseActivity {
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result)  
         {  
             //警示框  
-         	AlertDialog.Builder b2 = new AlertDialog.Builder(BannerWebActivity.this ) .setTitle("提示：")  
+         	AlertDialog.Builder builder = new AlertDialog.Builder(BannerWebActivity.this ) .setTitle("提示：")  
                     .setMessage(message)  
                     .setPositiveButton("ok",new DialogInterface.OnClickListener()  
                     {  
@@ -128,9 +128,9 @@ public class BannerWebActivity extends BaseActivity {
                         }  
                     });  
             //屏幕外点击无效  
-            b2.setCancelable(false);  
-            b2.create();  
-            b2.show();  
+            builder.setCancelable(false);  
+            builder.create();  
+            builder.show();  
   
             return true;  
         }  
