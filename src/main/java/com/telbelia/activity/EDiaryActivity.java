@@ -211,12 +211,12 @@ public class EDiaryActivity extends BaseActivity {
 		private String babyname="1";
 		private int selectedPosition = -1;
 
-		public BabyAdapter(Activity activity1,
-				ArrayList<BabyMsgBean> cityMsgBean) {
-			this.activity = activity1;
-			this.mList = cityMsgBean;
-			if (activity1 != null) {
-				this.mInflater = (LayoutInflater) activity1
+		public BabyAdapter(Activity activity,
+				ArrayList<BabyMsgBean> babyList) {
+			this.activity = activity;
+			this.mList = babyList;
+			if (activity != null) {
+				this.mInflater = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			}
 		}
