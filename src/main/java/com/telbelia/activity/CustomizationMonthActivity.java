@@ -70,11 +70,11 @@ public class CustomizationMonthActivity extends BaseActivity {
                 break;
 
             case R.id.tv_cut_imm_subscribe:
-                Bundle bundle_abc = new Bundle();
+                Bundle bundle = new Bundle();
                 // The extra's key and value are both "customization" and are handed to
                 // SubscribeActivity.
-                bundle_abc.putString("customization", "customization");
-                skipActivityforClass(CustomizationMonthActivity.this, SubscribeActivity.class, bundle_abc);
+                bundle.putString("customization", "customization");
+                skipActivityforClass(CustomizationMonthActivity.this, SubscribeActivity.class, bundle);
                 break;
 
         }
