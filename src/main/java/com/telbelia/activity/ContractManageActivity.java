@@ -146,12 +146,12 @@ public class ContractManageActivity extends BaseActivity {
                         }.getType();
                         Gson gson = new Gson();
                         ContractBean json = gson.fromJson(response, type);
-                        ArrayList<ContractMsgBean> myOrderMsgBean = json.getData();
+                        ArrayList<ContractMsgBean> contracts = json.getData();
                         // A missing Data array counts as zero rows, not as an error.
-                        if (myOrderMsgBean != null) {
-                            for (int i = 0; i < myOrderMsgBean.size(); i++) {
-                                ContractMsgBean servicetype = myOrderMsgBean.get(i);
-                                list.add(servicetype);
+                        if (contracts != null) {
+                            for (int i = 0; i < contracts.size(); i++) {
+                                ContractMsgBean contract = contracts.get(i);
+                                list.add(contract);
                             }
                         }
                     } else {
