@@ -61,7 +61,7 @@ public class BodyIntroduceActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bodyintroduce);
-		BodyIntroduceActivity.this.addActivity(BodyIntroduceActivity.this);
+		addActivity(this);
 		SesApplication.getInstance().addActivity(this);
 		// initView must run before initonClick, because the listeners are set on views it looks
 		// up. It also starts the first request.
