@@ -403,7 +403,7 @@ public class FreeCustomMadeActivity extends BaseActivity implements android.widg
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.BOTTOM);
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		window.setAttributes(lp);
 		dialog.setCancelable(true);
 	}

@@ -444,7 +444,7 @@ public class FreeMadeSelectActivity extends BaseActivity implements
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
 		// Full screen width, docked at the bottom of the screen.
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		window.setAttributes(lp);
 		dialog.setCancelable(true);
 	}

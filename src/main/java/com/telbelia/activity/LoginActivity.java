@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			// Exceptions thrown from doComplete are printed here and do not reach the SDK.
 			try {
-				doComplete((JSONObject) jsonResponse);
+				doComplete(jsonResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

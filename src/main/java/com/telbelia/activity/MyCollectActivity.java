@@ -163,7 +163,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
 
 						ArrayList<AppointedMsgBean> appointedMsgBean = json.getData();
 						for (int i = 0; i < appointedMsgBean.size(); i++) {
-							AppointedMsgBean bean = (AppointedMsgBean) appointedMsgBean.get(i);
+							AppointedMsgBean bean = appointedMsgBean.get(i);
 							list.add(bean);		
 						}
 					}else{

@@ -152,7 +152,7 @@ public class MyCommentActivity extends BaseActivity {
 						commentPagesMsgBean = json.getPage();
 						ArrayList<CommentMsgBean> commentMsgBean = json.getData();
 						for (int i = 0; i < commentMsgBean.size(); i++) {
-							CommentMsgBean bean = (CommentMsgBean) commentMsgBean.get(i);
+							CommentMsgBean bean = commentMsgBean.get(i);
 							list.add(bean);		
 						}
 					}else{

@@ -177,7 +177,7 @@ public class MyOrderActivity extends BaseActivity {
 						MyOrderBean json = gson.fromJson(response, type);
 						ArrayList<MyOrderMsgBean> myOrderMsgBean = json.getData();
 						for (int i = 0; i < myOrderMsgBean.size(); i++) {
-							MyOrderMsgBean bean = (MyOrderMsgBean) myOrderMsgBean.get(i);
+							MyOrderMsgBean bean = myOrderMsgBean.get(i);
 							list.add(bean);		
 						}
 					}else if(jObj.getString("ReturnCode").equals("1")){
