@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity{
 			getHomeFragData();
 			break;
 		case R.id.rl_coupon:
-			getOrderFragData();
+			getGiftFragData();
 			break;
 		case R.id.rl_quick_order:
 			// Quick order, gifts and personal center require a non-empty userid in loginMsg.
@@ -157,8 +157,8 @@ public class HomeActivity extends BaseActivity{
 				tv_about_our.setTextColor(getResources().getColor(R.color.gray2));
 				tv_personal_center.setTextColor(getResources().getColor(R.color.gray2));
 				
-				QuickOrderFragment personalMsgFragment = new QuickOrderFragment();
-				switchContent(personalMsgFragment);
+				QuickOrderFragment quickOrderFragment = new QuickOrderFragment();
+				switchContent(quickOrderFragment);
 				overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			}else{
 				skipActivityforClass(this, LoginActivity.class, null);
@@ -177,8 +177,8 @@ public class HomeActivity extends BaseActivity{
 			tv_about_our.setTextColor(getResources().getColor(R.color.bright_red));
 			tv_personal_center.setTextColor(getResources().getColor(R.color.gray2));
 			
-			AboutOurFragment settingFragment = new AboutOurFragment();
-			switchContent(settingFragment);
+			AboutOurFragment aboutOurFragment = new AboutOurFragment();
+			switchContent(aboutOurFragment);
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case R.id.rl_personal_center:
@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity{
 		overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 	}
 
-	public void getOrderFragData() {
+	public void getGiftFragData() {
 		if(StringUtil.isNotEmpty(sp.getValue("userid"))){
 			iv_home.setImageResource(R.drawable.home_a);
 			iv_coupon.setImageResource(R.drawable.gift_b);
@@ -222,8 +222,8 @@ public class HomeActivity extends BaseActivity{
 			tv_about_our.setTextColor(getResources().getColor(R.color.gray2));
 			tv_personal_center.setTextColor(getResources().getColor(R.color.gray2));
 			
-			RecoGiftFragment orderFragment = new RecoGiftFragment();
-			switchContent(orderFragment);
+			RecoGiftFragment recoGiftFragment = new RecoGiftFragment();
+			switchContent(recoGiftFragment);
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 		}else{
 			skipActivityforClass(this, LoginActivity.class, null);
@@ -244,8 +244,8 @@ public class HomeActivity extends BaseActivity{
 			tv_about_our.setTextColor(getResources().getColor(R.color.gray2));
 			tv_personal_center.setTextColor(getResources().getColor(R.color.bright_red));
 			
-			PersonalCenterFragment homeFragment = new PersonalCenterFragment();
-			switchContent(homeFragment);
+			PersonalCenterFragment personalCenterFragment = new PersonalCenterFragment();
+			switchContent(personalCenterFragment);
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 		}else{
 			skipActivityforClass(this, LoginActivity.class, null);
