@@ -178,11 +178,11 @@ protected void onResume() {
 						}.getType();
 						Gson gson = new Gson();
 						MessageBean json = gson.fromJson(content, type);
-						ArrayList<MessageMsgBean> myOrderMsgBean = json
+						ArrayList<MessageMsgBean> messages = json
 								.getData();
-						for (int i = 0; i < myOrderMsgBean.size(); i++) {
-							MessageMsgBean servicetype = myOrderMsgBean.get(i);
-							list.add(servicetype);
+						for (int i = 0; i < messages.size(); i++) {
+							MessageMsgBean message = messages.get(i);
+							list.add(message);
 						}
 					} else {
 						toast(jObj.getString("ReturnInfo"));
@@ -193,8 +193,8 @@ protected void onResume() {
 						dateList.clear();
 					}
 					if (list != null) {
-						for (MessageMsgBean moodInfoBean : list) {
-							dateList.add(moodInfoBean);
+						for (MessageMsgBean message : list) {
+							dateList.add(message);
 						}
 					}
 					// The adapter wraps dateList itself, so later additions show after
