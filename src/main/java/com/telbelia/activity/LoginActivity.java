@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * hands the returned Data to KeepLogMsg and finishes this screen.
  */
 public class LoginActivity extends BaseActivity {
-	private EditText email, password;
+	private EditText tel, password;
 	private TextView forget_psw, user_register, login;
 	private SharedPreferenceHelper sp, spLogin;
 
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
 		iv_log_weixin = (ImageView) findViewById(R.id.iv_log_weixin);
 		iv_log_qq = (ImageView) findViewById(R.id.iv_log_qq);
 
-		email = (EditText) findViewById(R.id.et_email);
+		tel = (EditText) findViewById(R.id.et_email);
 		password = (EditText) findViewById(R.id.et_password);
 		user_register = (TextView) findViewById(R.id.tv_newuser_register);
 		forget_psw = (TextView) findViewById(R.id.tv_forget_psw);
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 		super.onResume();
 		// 填入上一次保存的电话号码和密码
 		spLogin = new SharedPreferenceHelper(this, "user_psw");
-		email.setText(spLogin.getValue("tel"));
+		tel.setText(spLogin.getValue("tel"));
 		password.setText(spLogin.getValue("password"));
 	}
 
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 			skipActivityforClass(this, ForgetPswActivity.class,null);
 			break;
 		case R.id.tv_login:
-			String strTel = email.getText().toString();
+			String strTel = tel.getText().toString();
 			String strPassword = password.getText().toString();
 			getLoginMessage(strTel,strPassword);
 			
@@ -232,15 +232,15 @@ public class LoginActivity extends BaseActivity {
 		mTencent.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void getLoginMessage(String logEmail, String logPwd) {
+	public void getLoginMessage(String logTel, String logPwd) {
 		sp = new SharedPreferenceHelper(this, "loginMsg");
 		// Checks run in this order and the first failure shows its toast. The number must pass
 		// StringUtil.isPhone and also be exactly 11 characters. The password must not be blank.
-		if (logEmail == null || logEmail.trim().length() == 0) {
+		if (logTel == null || logTel.trim().length() == 0) {
 			toast("请输入电话号码！");
-		} else if (!StringUtil.isPhone(logEmail)) {
+		} else if (!StringUtil.isPhone(logTel)) {
 			toast("手机号码格式不对！");
-		} else if (logEmail.length() != 11) {
+		} else if (logTel.length() != 11) {
 			toast("手机号码格式不对！");
 		} else if (logPwd == null || logPwd.trim().length() == 0) {
 			toast("请输入密码");
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
 
 			final JSONObject jsonObject = new JSONObject();
 			try {
-				jsonObject.put("tel", logEmail);
+				jsonObject.put("tel", logTel);
 				jsonObject.put("password", logPwd);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
 						// ReturnCode "0" means success. Any other code shows the server's
 						// ReturnInfo.
 						if (jObj.getString("ReturnCode").equals("0")) {
-							spLogin.putValue("tel", logEmail);
+							spLogin.putValue("tel", logTel);
 							JSONObject jsonObj = jObj.getJSONObject("Data");
 							KeepLogMsg.getKeepLogMsg(LoginActivity.this,
 									jsonObj, sp);
