@@ -226,7 +226,7 @@ public class LoveNurseActivity extends BaseActivity {
 			break;
 		case R.id.tv_ln_tel:
 			// 拨打电话
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + "400-0000-000"));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
@@ -236,7 +236,7 @@ public class LoveNurseActivity extends BaseActivity {
 			// screen received.
 			if ("0".equals(type_id)) {
 				// 拨打电话
-				Intent itel = new Intent("android.intent.action.DIAL",
+				Intent itel = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + "400-0000-000"));
 				itel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(itel);
