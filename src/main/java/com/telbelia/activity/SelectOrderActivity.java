@@ -100,14 +100,14 @@ public class SelectOrderActivity extends BaseActivity {
 			@Override
 			public void onRefresh(int pullDirection) {
 				switch (pullDirection) {
-				case 1:
+				case MODE_PULL_DOWN_TO_REFRESH:
 					// A refresh marks the next response as a replacement for the current rows;
 					// paging appends to them.
 					isRefresh = true;
 					pageIndex = 0;
 					getMyorder(userid);
 					break;
-				case 2:
+				case MODE_DEFAULT_LOAD:
 					isRefresh = false;
 					pageIndex++;
 					getMyorder(userid);
@@ -161,8 +161,7 @@ public class SelectOrderActivity extends BaseActivity {
 						MyOrderBean json = gson.fromJson(response, type);
 						 ArrayList<MyOrderMsgBean> myOrderMsgBean = json.getData();
 						 for (int i = 0; i < myOrderMsgBean.size(); i++) {
-							 MyOrderMsgBean servicetype = myOrderMsgBean.get(i);
-							 list.add(servicetype);
+							 list.add(myOrderMsgBean.get(i));
 						}
 					} else if(jObj.getString("ReturnCode").equals("1")){
 						rl_noorder.setVisibility(View.VISIBLE);
@@ -177,8 +176,8 @@ public class SelectOrderActivity extends BaseActivity {
 						dateList.clear();
 					}
 					if (null != list) {
-						for (MyOrderMsgBean moodInfoBean : list) {
-							dateList.add(moodInfoBean);
+						for (MyOrderMsgBean orderBean : list) {
+							dateList.add(orderBean);
 						}
 					}
 					// The adapter wraps dateList itself, so later additions show after
