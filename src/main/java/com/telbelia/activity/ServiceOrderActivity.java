@@ -52,10 +52,10 @@ public class ServiceOrderActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		mPullListView = ((PullToRefreshListView) findViewById(R.id.pull_refresh_service_order));
+		mPullListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_service_order);
 		this.mListView = this.mPullListView.getRefreshableView();
 		mPullListView.setPullToRefreshEnabled(false);
-		rl_noorder = ((RelativeLayout) findViewById(R.id.rl_noorder));
+		rl_noorder = (RelativeLayout) findViewById(R.id.rl_noorder);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -140,9 +140,7 @@ public class ServiceOrderActivity extends BaseActivity {
 						ArrayList<ServiceOrderMsgBean> myOrderMsgBean = json
 								.getData();
 						for (int i = 0; i < myOrderMsgBean.size(); i++) {
-							ServiceOrderMsgBean servicetype = myOrderMsgBean
-									.get(i);
-							list.add(servicetype);
+							list.add(myOrderMsgBean.get(i));
 						}
 					} else if (jObj.getString("ReturnCode").equals("1")) {
 						rl_noorder.setVisibility(View.VISIBLE);
@@ -158,8 +156,8 @@ public class ServiceOrderActivity extends BaseActivity {
 					}
 
 					if (list != null) {
-						for (ServiceOrderMsgBean moodInfoBean : list) {
-							dateList.add(moodInfoBean);
+						for (ServiceOrderMsgBean orderBean : list) {
+							dateList.add(orderBean);
 						}
 					}
 
