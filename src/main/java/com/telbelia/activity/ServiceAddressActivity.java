@@ -176,15 +176,13 @@ public class ServiceAddressActivity extends BaseActivity {
 							isRefresh = true;
 							pageIndex = 0;
 							comMsg = 1;
-							String userid1 = getCustId(ServiceAddressActivity.this);
-							getServices_address(userid1);
+							getServices_address(getCustId(ServiceAddressActivity.this));
 							break;
 						case MODE_DEFAULT_LOAD:
 							isRefresh = false;
 							pageIndex++;
 							comMsg = 1;
-							String userid2 = getCustId(ServiceAddressActivity.this);
-							getServices_address(userid2);
+							getServices_address(getCustId(ServiceAddressActivity.this));
 							break;
 						}
 					}
@@ -241,9 +239,7 @@ public class ServiceAddressActivity extends BaseActivity {
 						ArrayList<ServiceAddressMsgBean> addressList = json
 								.getData();
 						for (int i = 0; i < addressList.size(); i++) {
-							ServiceAddressMsgBean servicetype = addressList
-									.get(i);
-							list.add(servicetype);
+							list.add(addressList.get(i));
 						}
 					} else if (jObj.getString("ReturnCode").equals("1")) {
 						rl_add_address.setVisibility(View.VISIBLE);
@@ -259,8 +255,8 @@ public class ServiceAddressActivity extends BaseActivity {
 						dateList.clear();
 					}
 					if (list != null) {
-						for (ServiceAddressMsgBean moodInfoBean : list) {
-							dateList.add(moodInfoBean);
+						for (ServiceAddressMsgBean addressBean : list) {
+							dateList.add(addressBean);
 						}
 					}
 					// The adapter holds dateList itself, so later changes to the list only need
@@ -424,7 +420,7 @@ public class ServiceAddressActivity extends BaseActivity {
 			ViewHolder holder;
 			// Each row view is inflated once, and its children are cached in the tag for reuse.
 			if (convertView == null) {
-				convertView = (RelativeLayout) mInflater.inflate(
+				convertView = mInflater.inflate(
 						R.layout.item_serviceaddress_adapter, null);
 				holder = new ViewHolder();
 				holder.iv_service_next = (ImageView) convertView
