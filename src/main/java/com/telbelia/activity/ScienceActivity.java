@@ -44,7 +44,7 @@ public class ScienceActivity extends BaseActivity {
 	private ListView lv_body_science;
 	// 孩子的id
 	private String babyid;
-	private ScienceAdapter fecesAdapter;
+	private ScienceAdapter scienceAdapter;
 	private BabyMsgBean babyMsg;
 	// 日期
 	private String birth_date;
@@ -215,9 +215,9 @@ public class ScienceActivity extends BaseActivity {
 			             // An adapter is built only when none exists, and it is bound to this
 			             // call's list. It is also built on a non-zero ReturnCode, so the view
 			             // then shows an empty list.
-			             if(fecesAdapter == null){
-			            	 fecesAdapter = new ScienceAdapter(ScienceActivity.this, scienceList);
-			            	 lv_body_science.setAdapter(fecesAdapter);
+			             if(scienceAdapter == null){
+			            	 scienceAdapter = new ScienceAdapter(ScienceActivity.this, scienceList);
+			            	 lv_body_science.setAdapter(scienceAdapter);
 			            	
 			             }
 				} catch (JSONException e) {
@@ -269,9 +269,9 @@ public class ScienceActivity extends BaseActivity {
 								scienceList.clear();
 								scienceList = null;
 							}
-							if(fecesAdapter != null){
-								fecesAdapter.notifyDataSetChanged();
-								fecesAdapter = null;
+							if(scienceAdapter != null){
+								scienceAdapter.notifyDataSetChanged();
+								scienceAdapter = null;
 							}
 							body_date.setText(msg);
 							// 调用获取喂养科普的数据
