@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ScoreActivity extends BaseActivity {
 	
-	private TextView  tv_body_msg;
+	private TextView  tv_submit_score;
 	private SharedPreferenceHelper sp;
 	private RatingBar rb_appraise_score;
 	private FilterEditText  et_score;
@@ -45,14 +45,13 @@ public class ScoreActivity extends BaseActivity {
 	public void initView() {
 		sp = new SharedPreferenceHelper(this, "loginMsg");
 		this.et_score = (FilterEditText) this.findViewById(R.id.et_score);
-		// Despite its name, this view is the submit button (tv_submit_score).
-		this.tv_body_msg = (TextView) this.findViewById(R.id.tv_submit_score);
+		this.tv_submit_score = (TextView) this.findViewById(R.id.tv_submit_score);
 		this.rb_appraise_score = (RatingBar) this.findViewById(R.id.rb_appraise_score);
 	}
 
 	@Override
 	public void initonClick() {
-		this.tv_body_msg.setOnClickListener(this);
+		this.tv_submit_score.setOnClickListener(this);
 	}
 
 	@Override
