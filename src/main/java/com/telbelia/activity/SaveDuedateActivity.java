@@ -30,10 +30,7 @@ import org.json.JSONObject;
  */
 public class SaveDuedateActivity extends BaseActivity {
 	
-	/**
-	 * Despite its name, this view is the submit button for the due date.
-	 */
-	private TextView tv_update_nickname;
+	private TextView tv_submit;
 	// 用户登陆信息
 	private SharedPreferenceHelper sp;
 	private EditText et_saveduedate;
@@ -60,7 +57,7 @@ public class SaveDuedateActivity extends BaseActivity {
 		et_saveduedate = (EditText) this.findViewById(R.id.et_saveduedate);
 		// 设置预产期没有光标
 		et_saveduedate.setFocusable(false);
-		tv_update_nickname = (TextView) this.findViewById(R.id.tv_update_nickname);
+		tv_submit = (TextView) this.findViewById(R.id.tv_update_nickname);
 		
 		
 		// 获取传来的数据
@@ -79,7 +76,7 @@ public class SaveDuedateActivity extends BaseActivity {
 
 	@Override
 	public void initonClick() {
-		this.tv_update_nickname.setOnClickListener(this);
+		this.tv_submit.setOnClickListener(this);
 		this.et_saveduedate.setOnClickListener(this);
 	}
 	
@@ -96,8 +93,8 @@ public class SaveDuedateActivity extends BaseActivity {
 			dialog.show();
 			break;
 		case R.id.tv_update_nickname:
-			String uopdateBirday = et_saveduedate.getText().toString().trim();
-			this.getSaveduedate(sp.getValue("userid") , uopdateBirday);
+			String duedate = et_saveduedate.getText().toString().trim();
+			this.getSaveduedate(sp.getValue("userid") , duedate);
 			break;
 		default:
 			break;
