@@ -356,8 +356,7 @@ public class RegisterActivity extends BaseActivity {
 						getSecurity();
 						securityPhone = tel;
 						JSONObject jsonObj = jObj.getJSONObject("Data");
-						String code = jsonObj.getString("code");
-						securityCode = code;
+						securityCode = jsonObj.getString("code");
 						decode = jsonObj.getString("decode");
 						if ("1".equals(decode)) {
 							line1.setVisibility(View.GONE);
@@ -392,18 +391,18 @@ public class RegisterActivity extends BaseActivity {
 		});
 	}
 
-	public void getOtherregistered(String type, String logEmail, String logPwd,
+	public void getOtherregistered(String type, String tel, String logPwd,
 			String strSecurity) {
-		if (logEmail == null || logEmail.trim().length() == 0) {
+		if (tel == null || tel.trim().length() == 0) {
 			toast("请输入电话号码！");
 			return;
-		} else if (!StringUtil.isPhone(logEmail)) {
+		} else if (!StringUtil.isPhone(tel)) {
 			toast("手机号码格式不对！");
 			return;
-		} else if (logEmail.length() != 11) {
+		} else if (tel.length() != 11) {
 			toast("手机号码格式不对！");
 			return;
-		} else if (!logEmail.equals(securityPhone)) {
+		} else if (!tel.equals(securityPhone)) {
 			toast("两次输入电话号码不一致！");
 			return;
 		} else if (StringUtil.isNotEmpty(strSecurity)) {
@@ -422,7 +421,7 @@ public class RegisterActivity extends BaseActivity {
 			jsonObject.put("type", type);
 			jsonObject.put("code", decode);
 			jsonObject.put("otherid", otherid);
-			jsonObject.put("tel", logEmail);
+			jsonObject.put("tel", tel);
 			if ("1".equals(decode)) {
 				jsonObject.put("password", "");
 			} else {
