@@ -84,7 +84,7 @@ public class QuickOrderActivity extends BaseActivity {
 		btn_home2 = (Button) findViewById(R.id.btn_home2);
 		linear4 = (LinearLayout) findViewById(R.id.linear4);
 		tv_ishome = (TextView) findViewById(R.id.tv_ishome);
-		line9 = (View) findViewById(R.id.line9);
+		line9 = findViewById(R.id.line9);
 		// A mode is active when the extra keyed by its own name holds that same name, e.g. key
 		// "echild" with value "echild". The first match wins, and msg keeps the matched value.
 		Bundle bundle = getIntent().getExtras();
