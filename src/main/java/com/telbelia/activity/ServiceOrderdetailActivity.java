@@ -132,14 +132,14 @@ public class ServiceOrderdetailActivity extends BaseActivity {
 		case R.id.tv_immediate_payment:
 			// 立即支付
 			if (orderMsgBean != null) {
-				String or = orderMsgBean.getOrdersn();
+				String orderSn = orderMsgBean.getOrdersn();
 				// This local shadows the type field, so payment uses the type returned by the
 				// server rather than the one from the intent.
 				String type = orderMsgBean.getType();
 				String payid = orderMsgBean.getPayid();
 				String pay_type = orderMsgBean.getPay_type();
 				Bundle bundle = new Bundle();
-				bundle.putString("ordersn", or);
+				bundle.putString("ordersn", orderSn);
 				bundle.putString("type", type);
 				bundle.putString("payid", payid);
 				bundle.putString("pay_type", pay_type);
@@ -147,7 +147,7 @@ public class ServiceOrderdetailActivity extends BaseActivity {
 
 				// Navigation happens only when the server returned an order number. Otherwise the
 				// tap does nothing.
-				if (StringUtil.isNotEmpty(or)) {
+				if (StringUtil.isNotEmpty(orderSn)) {
 					skipActivityforClass(this, PaymentStyleActivity.class,
 							bundle);
 				}
