@@ -60,10 +60,10 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 		// 2, and any other value or a missing key loads diet cities. With no extras at all nothing
 		// is requested.
 		if(buddle != null){
-			String address = buddle.getString("breast");
-			if ("breast".equals(address)) {
+			String service = buddle.getString("breast");
+			if ("breast".equals(service)) {
 				getService_city("1");
-			} else if("after".equals(address)){
+			} else if("after".equals(service)){
 				getService_city("2");
 			}else{
 				getDiet_city();
