@@ -215,28 +215,28 @@ public class SubOrderActivity extends BaseActivity {
 		middleText = (TextView) header_view.findViewById(R.id.middleText);
 		getPay_style();
 		if (bundle != null) {
-			ys_requirements = ((String) bundle.getString("ys_requirements"));
-			duedate = (String) bundle.getString("duedate");
-			address = (String) bundle.getString("address");
-			coupons = (String) bundle.getString("coupons");
-			requirements = (String) bundle.getString("requirements");
-			agetype = (String) bundle.getString("agetype");
-			nativeplace = (String) bundle.getString("nativeplace");
-			character = (String) bundle.getString("character");
+			ys_requirements = bundle.getString("ys_requirements");
+			duedate = bundle.getString("duedate");
+			address = bundle.getString("address");
+			coupons = bundle.getString("coupons");
+			requirements = bundle.getString("requirements");
+			agetype = bundle.getString("agetype");
+			nativeplace = bundle.getString("nativeplace");
+			character = bundle.getString("character");
 
 			// 快速下单
-			if ("quickorder".equals((String) bundle.getString("quickorder"))) {
+			if ("quickorder".equals(bundle.getString("quickorder"))) {
 				type_id = "4";
 				sp = new SharedPreferenceHelper(this, "ecombo_order");
 				tel = sp.getValue("strTel");
 				name = sp.getValue("strPerson");
 				middleText.setText("快速下单");
 				iv_rank.setText("e嫂等级");
-				msg = (String) bundle.getString("quickorder");
+				msg = bundle.getString("quickorder");
 				rl_quick_msg1.setVisibility(View.GONE);
 				rl_quick_msg2.setVisibility(View.VISIBLE);
 				getHerlevel();
-			} else if ("ebergen".equals((String) bundle.getString("ebergen"))) {
+			} else if ("ebergen".equals(bundle.getString("ebergen"))) {
 				type_id = "2"; // 预约
 				spebergen = new SharedPreferenceHelper(this, "appointedOrder");
 				ysid = spebergen.getValue("ysid");
@@ -252,17 +252,17 @@ public class SubOrderActivity extends BaseActivity {
 				nativeplace = spebergen.getValue("nativeplace");
 				character = spebergen.getValue("character");
 				orderDetail = spebergen.getValue("ordersn");
-				ys_requirements = ((String) spebergen.getValue("ys_requirements"));
-				duedate = (String) bundle.getString("duedate");
-				address = (String) bundle.getString("address");
-				coupons = (String) bundle.getString("coupons");
-				requirements = (String) bundle.getString("requirements");
+				ys_requirements = spebergen.getValue("ys_requirements");
+				duedate = bundle.getString("duedate");
+				address = bundle.getString("address");
+				coupons = bundle.getString("coupons");
+				requirements = bundle.getString("requirements");
 				orderdetailMsg = bundle.getString("orderdetail");
 				rl_quick_msg1.setVisibility(View.VISIBLE);
 				rl_quick_msg2.setVisibility(View.GONE);
 				middleText.setText("预约e嫂");
 				iv_rank.setText("钦点e嫂");
-				msg = (String) bundle.getString("ebergen");
+				msg = bundle.getString("ebergen");
 				tv_qurequire.setVisibility(View.GONE);
 				priceMsg = totalprice;
 				if (StringUtil.isNotEmpty(orderCoupons)) {
@@ -274,7 +274,7 @@ public class SubOrderActivity extends BaseActivity {
 				getHer_info(ysid, userid);
 			}
 			// 预约
-			else if ("ecombo".equals((String) bundle.getString("ecombo"))) {
+			else if ("ecombo".equals(bundle.getString("ecombo"))) {
 				sp = new SharedPreferenceHelper(this, "ecombo_order");
 				type_id = "1";
 				ysid = sp.getValue("ysid");
@@ -308,7 +308,7 @@ public class SubOrderActivity extends BaseActivity {
 				middleText.setText("预约e嫂");
 				rl_quick_msg1.setVisibility(View.GONE);
 				rl_quick_msg2.setVisibility(View.VISIBLE);
-				msg = (String) bundle.getString("ecombo");
+				msg = bundle.getString("ecombo");
 				priceMsg = totalprice;
 				if (StringUtil.isNotEmpty(orderCoupons)) {
 					getSaveOrder(priceMsg);
@@ -319,7 +319,7 @@ public class SubOrderActivity extends BaseActivity {
 				getHerlevel();
 			}
 			// 育儿套餐
-			else if ("echild".equals((String) bundle.getString("echild"))) {
+			else if ("echild".equals(bundle.getString("echild"))) {
 				middleText.setText("预约育儿嫂");
 				rl_appreciation.setVisibility(View.GONE);
 				sp = new SharedPreferenceHelper(this, "ecombo_order");
@@ -336,7 +336,7 @@ public class SubOrderActivity extends BaseActivity {
 				iv_rank.setText("育儿嫂等级");
 				rl_quick_msg1.setVisibility(View.GONE);
 				rl_quick_msg2.setVisibility(View.VISIBLE);
-				msg = (String) bundle.getString("echild");
+				msg = bundle.getString("echild");
 				rl_payment_style.setVisibility(View.VISIBLE);
 				if ("1".equals(e_type)) {
 					iv_love.setImageResource(R.drawable.grade_longbox_1);
@@ -438,15 +438,15 @@ public class SubOrderActivity extends BaseActivity {
 
 	@Override
 	public void initonClick() {
-		tv_step.setOnClickListener((android.view.View.OnClickListener) this);
-		iv_love_line.setOnClickListener((android.view.View.OnClickListener) this);
-		iv_jewel_line.setOnClickListener((android.view.View.OnClickListener) this);
+		tv_step.setOnClickListener(this);
+		iv_love_line.setOnClickListener(this);
+		iv_jewel_line.setOnClickListener(this);
 		iv_crown_line
-				.setOnClickListener((android.view.View.OnClickListener) this);
+				.setOnClickListener(this);
 		highorder_coupon
-				.setOnClickListener((android.view.View.OnClickListener) this);
-		tv_ok.setOnClickListener((android.view.View.OnClickListener) this);
-		tv_cancel.setOnClickListener((android.view.View.OnClickListener) this);
+				.setOnClickListener(this);
+		tv_ok.setOnClickListener(this);
+		tv_cancel.setOnClickListener(this);
 
 	}
 
@@ -1336,7 +1336,7 @@ public class SubOrderActivity extends BaseActivity {
 
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			String child = (String) listDate.get(groupPosition).getDateList()
+			String child = listDate.get(groupPosition).getDateList()
 					.get(childPosition);
 			if (convertView == null) {
 				convertView = (RelativeLayout) mInflater.inflate(
