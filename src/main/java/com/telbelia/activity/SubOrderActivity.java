@@ -279,7 +279,6 @@ public class SubOrderActivity extends BaseActivity {
 				type_id = "1";
 				ysid = sp.getValue("ysid");
 				e_type = sp.getValue("type_id");
-				e_type = sp.getValue("type_id");
 				ys_level = sp.getValue("ys_level");
 				totalprice = sp.getValue("ys_price");
 				description = sp.getValue("description");
@@ -1175,9 +1174,9 @@ public class SubOrderActivity extends BaseActivity {
 
 	private String priceMsg;
 
-	private void getPrice(String toal, String packageprice) {
+	private void getPrice(String total, String packageprice) {
 		StringBuffer hintMsg1 = new StringBuffer();
-		long to_price = Long.parseLong(toal) + Long.parseLong(packageprice);
+		long to_price = Long.parseLong(total) + Long.parseLong(packageprice);
 		hintMsg1.append("<font color='black'>总价：</font>").append(
 				"￥" + to_price);
 		tv_total_price.setText(Html.fromHtml(hintMsg1 + ""));
@@ -1195,11 +1194,11 @@ public class SubOrderActivity extends BaseActivity {
 		tv_payable.setText(Html.fromHtml(hintMsg2 + ""));
 	}
 
-	private void getPrice1(String toal) {
+	private void getPrice1(String total) {
 		StringBuffer hintMsg1 = new StringBuffer();
-		hintMsg1.append("<font color='black'>总价：</font>").append("￥" + toal);
+		hintMsg1.append("<font color='black'>总价：</font>").append("￥" + total);
 		tv_total_price.setText(Html.fromHtml(hintMsg1 + ""));
-		subMitmoney = toal + "";
+		subMitmoney = total + "";
 		if (StringUtil.isNotEmpty(orderCoupons)) {
 			getSaveOrder(subMitmoney);
 		}
