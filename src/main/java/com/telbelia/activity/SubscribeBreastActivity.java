@@ -210,22 +210,22 @@ public class SubscribeBreastActivity extends BaseActivity {
 							ArrayList<ItemServicetypeBean> itemServicetypeList = new ArrayList<ItemServicetypeBean>();
 							for (int j = 0; j < jsArrayItem.length(); j++) {
 								JSONObject jsoItem = jsArrayItem.getJSONObject(j);
-								ItemServicetypeBean itemPostpartumBean = new ItemServicetypeBean();
-								itemPostpartumBean.setLible(jsoItem.getString("lible"));
-								itemPostpartumBean.setPrice(jsoItem.getString("price"));
+								ItemServicetypeBean itemServicetypeBean = new ItemServicetypeBean();
+								itemServicetypeBean.setLible(jsoItem.getString("lible"));
+								itemServicetypeBean.setPrice(jsoItem.getString("price"));
 								// "0" marks the chosen item and the item adapter draws it with
 								// choice_b. If the saved indices fall outside the response, no
 								// item is marked and price keeps its earlier value.
 								if (i == numSelect1 && j == numSelect2) {
-									itemPostpartumBean.setIsSelectMsg("0");
+									itemServicetypeBean.setIsSelectMsg("0");
 									servicetype = name;
 									serviceinfo = jsoItem.getString("lible");
 									price = jsoItem.getString("price");
 									getPrice(price);
 								} else {
-									itemPostpartumBean.setIsSelectMsg("1");
+									itemServicetypeBean.setIsSelectMsg("1");
 								}
-								itemServicetypeList.add(itemPostpartumBean);
+								itemServicetypeList.add(itemServicetypeBean);
 								
 							}
 							servicetypeMsgBean.setItem(itemServicetypeList);
@@ -390,17 +390,17 @@ public class SubscribeBreastActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
-			return mList.get(paramInt);
+		public Object getItem(int position) {
+			return mList.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = (RelativeLayout) mInflater.inflate(R.layout.item_scribe_adapter, null);
@@ -412,12 +412,12 @@ public class SubscribeBreastActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.tv_breastman_rank.setText(mList.get(position).getName());
-			ArrayList<ItemServicetypeBean> itemServicetypeBean = mList.get(position).getItem();
+			ArrayList<ItemServicetypeBean> itemServicetypeList = mList.get(position).getItem();
 			// The nested list is resized only after its new adapter is set, so the size reflects
 			// the rows of this group.
-			if (itemServicetypeBean.size() != 0) {
+			if (itemServicetypeList.size() != 0) {
 				// The field keeps only the adapter of the last group drawn.
-				scribeBreast2Adapter = new ScribeBreast2Adapter(activity,itemServicetypeBean, position);
+				scribeBreast2Adapter = new ScribeBreast2Adapter(activity,itemServicetypeList, position);
 				holder.lv_scribe.setAdapter(scribeBreast2Adapter);
 				LvHeightUtil.setListViewHeightBasedOnChildren(holder.lv_scribe);	
 			}
@@ -459,20 +459,20 @@ public class SubscribeBreastActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
-			return mList.get(paramInt);
+		public Object getItem(int position) {
+			return mList.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
-				convertView = (RelativeLayout) mInflater.inflate(R.layout.item_scribe2_adapter, paramViewGroup, false);
+				convertView = (RelativeLayout) mInflater.inflate(R.layout.item_scribe2_adapter, parent, false);
 				holder = new ViewHolder();
 				holder.tv_breastman_next = (TextView) convertView.findViewById(R.id.tv_breastman_next);
 				holder.iv_breastman_next = (ImageView) convertView.findViewById(R.id.iv_breastman_next);
@@ -529,7 +529,7 @@ public class SubscribeBreastActivity extends BaseActivity {
 	
 	/**
 	 * Returns true only when money is at least full. For example, money "300" with full "200"
-	 * allows the coupon. Otherwise the coupon row is shown (0 is View.VISIBLE) and strCoupon
+	 * allows the coupon. Otherwise the coupon row is shown and strCoupon
 	 * becomes "2", so the next icon tap clears the coupon.
 	 */
 	public boolean getSaveOrder(String money){
@@ -542,7 +542,7 @@ public class SubscribeBreastActivity extends BaseActivity {
 			tv_highorder_coupon.setText("可以使用优惠券，" + couDescription);
 			isSave = true;
 		}else{
-			rl_highorder_coupon.setVisibility(0);
+			rl_highorder_coupon.setVisibility(View.VISIBLE);
 			highorder_coupon.setImageResource(R.drawable.choice_b);
 			strCoupon = "2";
 			tv_highorder_coupon.setText("您当前不可以使用优惠券");
