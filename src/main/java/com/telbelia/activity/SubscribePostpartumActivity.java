@@ -138,10 +138,10 @@ public class SubscribePostpartumActivity extends BaseActivity {
 	public void initonClick() {
 		mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
-			public void onRefresh(int i) {
+			public void onRefresh(int type) {
 				// The mode values match the two constants declared above. Any other value leaves
 				// the state unchanged.
-				switch (i) {
+				switch (type) {
 				case MODE_PULL_DOWN_TO_REFRESH:
 					isRefresh = true;
 					pageIndex = 0;
@@ -234,7 +234,7 @@ public class SubscribePostpartumActivity extends BaseActivity {
 							String name = jobjs.getString("name");
 							postpartumMsgBean.setName(name);
 							JSONArray jsArrayItem = jobjs.getJSONArray("item");
-							ArrayList<ItemPostpartumBean> itemServicetypeList = new ArrayList<ItemPostpartumBean>();
+							ArrayList<ItemPostpartumBean> itemPostpartumList = new ArrayList<ItemPostpartumBean>();
 							for (int j = 0; j < jsArrayItem.length(); j++) {
 								JSONObject jsoItem = jsArrayItem.getJSONObject(j);
 								ItemPostpartumBean itemPostpartumBean = new ItemPostpartumBean();
@@ -268,9 +268,9 @@ public class SubscribePostpartumActivity extends BaseActivity {
 								} else {
 									itemPostpartumBean.setIsSelectMsg2("1");
 								}
-								itemServicetypeList.add(itemPostpartumBean);
+								itemPostpartumList.add(itemPostpartumBean);
 							}
-							postpartumMsgBean.setItem(itemServicetypeList);
+							postpartumMsgBean.setItem(itemPostpartumList);
 							list.add(postpartumMsgBean);
 						}
 					} else {
@@ -424,13 +424,13 @@ public class SubscribePostpartumActivity extends BaseActivity {
 		if ("0".equals(orderCoupons)) { // 已取消使用优惠券：没有门槛
 			return true;
 		}
-		boolean isVisib = false; // 默认
+		boolean isSave = false; // 默认
 		// Amounts may have decimals, and an empty or unknown one counts as 0. For example, money
 		// "300" with full "200" returns true, while money "150" or a price not yet loaded returns false.
 		if (StringUtil.toAmount(money) >= StringUtil.toAmount(full)) { // 总金额大于等于满的金额
 			double worth = StringUtil.toAmount(money) - StringUtil.toAmount(couponPrice);
 			tv_highorder_coupon.setText("可以使用优惠券，" + couDescription);
-			isVisib = true;
+			isSave = true;
 		} else {
 			// Setting strCoupon to "2" makes the next tap on the coupon icon take the cancel
 			// branch in onClick.
@@ -439,7 +439,7 @@ public class SubscribePostpartumActivity extends BaseActivity {
 			strCoupon = "2";
 			tv_highorder_coupon.setText("您当前不可以使用优惠券");
 		}
-		return isVisib;
+		return isSave;
 	}
 
 	// 服务项目
@@ -623,11 +623,11 @@ public class SubscribePostpartumActivity extends BaseActivity {
 			}
 			holder.tv_breastman_rank.setText(mList.get(position).getName());
 
-			ArrayList<ItemPostpartumBean> itemServicetypeBean = mList.get(position).getItem();
-			if (itemServicetypeBean.size() != 0) {
+			ArrayList<ItemPostpartumBean> itemPostpartumList = mList.get(position).getItem();
+			if (itemPostpartumList.size() != 0) {
 				// A new inner adapter is built each time a row is bound. The field keeps only the
 				// most recent one, and numMsg receives the outer position.
-				scribePostpartum2Adapter = new ScribePostpartum2Adapter(activity, itemServicetypeBean, position);
+				scribePostpartum2Adapter = new ScribePostpartum2Adapter(activity, itemPostpartumList, position);
 				holder.lv_scribe.setAdapter(scribePostpartum2Adapter);
 				// A ListView nested in a list row needs an explicit height to show all of its
 				// rows.
