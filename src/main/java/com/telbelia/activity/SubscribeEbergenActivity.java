@@ -174,7 +174,7 @@ public class SubscribeEbergenActivity extends BaseActivity {
 		// Bottom gravity with the display width makes the picker span the full screen at the
 		// bottom.
 		window.setGravity(Gravity.BOTTOM);
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		window.setAttributes(lp);
 		dialog.setCancelable(true);
 	}
