@@ -64,7 +64,7 @@ public class VersionInforActivity extends BaseActivity
 		tv_version_num.setText(getVersion());
 		// The fetch starts as the screen opens. version and link stay null until it succeeds, so
 		// taps before then do nothing.
-		getComments_package(getCustId(VersionInforActivity.this));
+		getLatestVersion(getCustId(VersionInforActivity.this));
 	}
 	
 	@Override
@@ -107,7 +107,7 @@ public class VersionInforActivity extends BaseActivity
 	 * 获取服务器上的最新版本信息
 	 * 
 	 */
-	public void getComments_package(String userid) 
+	public void getLatestVersion(String userid) 
 	{
 		String urlString = "index.php?g=Inter&m=Interface&a=version";
 		RequestParams params = new RequestParams();
@@ -295,7 +295,7 @@ public class VersionInforActivity extends BaseActivity
 	 * @param packageName
 	 * @return
 	 */
-	public static int getVersionVode(Context context, String packageName)
+	public static int getVersionCode(Context context, String packageName)
 	{
 		// Returned if the package is not found.
 		int versioncode = 1;
