@@ -199,12 +199,12 @@ public class SettingActivity extends BaseActivity {
 			break;
 		case R.id.log_service_tel:
 			// 直接拨打电话
-			Intent tel = new Intent(Intent.ACTION_DIAL,
+			Intent dial = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:400-000-0000"));
 			// ACTION_DIAL only opens the dialer with the number filled in. No call is placed, so
 			// no call permission is needed.
-			tel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(tel);
+			dial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(dial);
 
 			break;
 		case R.id.log_praise:
@@ -438,7 +438,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * @Description 微信，qq登录接口
 	 */
-	public void getOtherregistered(final String type, final String logEmail,
+	public void getOtherregistered(final String type, final String phone,
 			String otherid) {
 		initProgressDialog();
 		String urlString = "index.php?g=Inter&m=Interface&a=otherregistered";
@@ -449,7 +449,7 @@ public class SettingActivity extends BaseActivity {
 			jsonObject.put("type", type);
 			jsonObject.put("code", "1");
 			jsonObject.put("otherid", otherid);
-			jsonObject.put("tel", logEmail);
+			jsonObject.put("tel", phone);
 			jsonObject.put("password", "");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
