@@ -133,7 +133,7 @@ public class UpdateNickNameActivity extends BaseActivity
 					}
 				}
 				
-				getLoginMessage(sp.getValue("userid"),perMsg,msg);
+				submitPersonalInfo(sp.getValue("userid"),perMsg,msg);
 			}
 			break;
 		default:
@@ -144,7 +144,7 @@ public class UpdateNickNameActivity extends BaseActivity
 	/**
 	 * 提交修改后的个人信息
 	 */
-	public void getLoginMessage(String id,final String personMsg,final String msg) 
+	public void submitPersonalInfo(String id,final String personMsg,final String msg) 
 	{
 		if (msg==null||msg.trim().length()==0) {
 			toast("请输入信息！！");
