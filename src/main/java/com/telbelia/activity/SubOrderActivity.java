@@ -73,7 +73,7 @@ public class SubOrderActivity extends BaseActivity {
 	private SubmitAdapter cAdapter = null;
 	private int lastClick = -1;
 	private int isSel;
-	private double docentage;
+	private double percentage;
 	private String type_id, userid, tel, name, address, duedate, requirements,
 			agetype, nativeplace, character, label, ys_requirements,
 			couponPrice, full, couDescription;
@@ -1055,7 +1055,7 @@ public class SubOrderActivity extends BaseActivity {
 						if (jsonArr.length() != 0) {
 							String percent = jsonArr.getJSONObject(0).getString(
 									"percentage");
-							docentage = Double.parseDouble(percent) * 0.01;
+							percentage = Double.parseDouble(percent) * 0.01;
 						}
 						for (int i = 0; i < jsonArr.length(); i++) {
 							JSONObject jsObj = jsonArr.getJSONObject(i);
