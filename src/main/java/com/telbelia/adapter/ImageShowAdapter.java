@@ -118,8 +118,8 @@ public class ImageShowAdapter extends BaseAdapter {
 			// All three views share lp2, so they are stacked at mWidth x mHeight and centered in
 			// the cell. Later additions draw over earlier ones.
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(mWidth,mHeight);
-			lp2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-			lp2.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+			lp2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+			lp2.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 			mRelativeLayout.addView(mImageView1,lp2);
 			mRelativeLayout.addView(mImageView3,lp2);
 			mRelativeLayout.addView(mImageView2,lp2);
@@ -153,8 +153,8 @@ public class ImageShowAdapter extends BaseAdapter {
 					// default_avatar.
 					try {
 						int res = Integer.parseInt(imagePath);
-						(holder.mImageView1).setImageDrawable(mContext.getResources().getDrawable(res));
-						(holder.mImageView3).setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
+						holder.mImageView1.setImageDrawable(mContext.getResources().getDrawable(res));
+						holder.mImageView3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
 					} catch (Exception e) {
 						holder.mImageView1.setImageResource(R.drawable.default_avatar);
 					}
@@ -162,36 +162,36 @@ public class ImageShowAdapter extends BaseAdapter {
 					Bitmap mBitmap = AbFileUtil.getBitmapFromSD(new File(imagePath), 1, mWidth, mHeight);
 					if (mBitmap != null) {
 						holder.mImageView1.setImageBitmap(mBitmap);
-						(holder.mImageView3).setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
+						holder.mImageView3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
 					} else {
 						holder.mImageView1.setImageResource(R.drawable.default_avatar);
 					}
 				}
 			} else {
 				holder.mImageView1.setImageBitmap(bitmap);
-				(holder.mImageView3).setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
+				holder.mImageView3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
 			}
 		} else {
 			holder.mImageView1.setImageResource(R.drawable.default_avatar);
 		}
 
-		(holder.mImageView1).setAdjustViewBounds(true);
-		(holder.mImageView3).setAdjustViewBounds(true);
+		holder.mImageView1.setAdjustViewBounds(true);
+		holder.mImageView3.setAdjustViewBounds(true);
 
 		// In delete mode the last cell shows photo_cancel with no badge, overriding whatever was
 		// bound above. Every other cell gets the delete badge.
 		if (isShowDelete) {
 			
 			if (position == mImagePaths.size() - 1) {
-				(holder.mImageView3).setVisibility(View.GONE);
+				holder.mImageView3.setVisibility(View.GONE);
 				holder.mImageView1.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.photo_cancel));
 			} else {
-				(holder.mImageView3).setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
+				holder.mImageView3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.gv_delete));
 				holder.mImageView3.setVisibility(View.VISIBLE);
 			}
 		} else {
-			(holder.mImageView3).setVisibility(View.GONE);
+			holder.mImageView3.setVisibility(View.GONE);
 		}
 		
 		return convertView;
