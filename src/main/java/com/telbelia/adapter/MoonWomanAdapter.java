@@ -21,7 +21,6 @@ import com.telbelia.utils.StringUtil;
 import com.telbelia.view.GridHeightUtil;
 import com.telbelia.view.view.RoundImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -127,10 +126,8 @@ public class MoonWomanAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					Intent intent=new Intent(activity, E_BergenDetailsActivity.class);
 					Bundle bundle=new Bundle();
-					// The bean is cast to Serializable when clicked, so AppointedMsgBean must
-					// implement it or the cast throws. position is final, so each listener keeps
-					// its own row.
-					bundle.putSerializable("moonwoman", (Serializable) mList.get(position));
+					// position is final, so each listener keeps its own row.
+					bundle.putSerializable("moonwoman", mList.get(position));
 					bundle.putSerializable("orderdetail", orderdetail);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);

@@ -26,7 +26,6 @@ import com.telbelia.utils.StringUtil;
 import com.telbelia.view.GridHeightUtil;
 import com.telbelia.view.view.RoundImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -255,10 +254,9 @@ public class MyOrderAdapter extends BaseAdapter {
 					}else if("4".equals(status)){//待评论
 						Bundle  bundle1=new Bundle();
 						Intent intent=new Intent(activity,CommentActivity.class);
-						// The cast compiles for any bean but throws ClassCastException at runtime
-						// unless MyOrderMsgBean implements Serializable. The comment screen gets
-						// only the bean and the "myorder" flag, not the bundle built above.
-						bundle1.putSerializable("MyOrderMsgBean", (Serializable) mList.get(position));
+						// The comment screen gets only the bean and the "myorder" flag, not the
+						// bundle built above.
+						bundle1.putSerializable("MyOrderMsgBean", mList.get(position));
 						bundle1.putString("myorder", "myorder");
 						intent.putExtras(bundle1);
 						activity.startActivity(intent);
@@ -379,7 +377,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					}else if("4".equals(status)){//待评论
 						Intent intent=new Intent(activity,CommentActivity.class);
 						Bundle  bundle1=new  Bundle();
-						bundle1.putSerializable("MyOrderMsgBean", (Serializable) mList.get(position));
+						bundle1.putSerializable("MyOrderMsgBean", mList.get(position));
 						// This branch sends the flag "package" where the type "1" branch sends
 						// "myorder". The flag is the only difference between the two sets of
 						// extras.
