@@ -100,7 +100,7 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
 
 		// Trimming affects only the displayed text. The value stored on tap below is the untrimmed
 		// city.
-		englishName.setText(child.getCity().toString().trim());
+		englishName.setText(child.getCity().trim());
 
 		// The chosen city is handed back only through the "mapCity" entry of the "nameCity"
 		// preferences. The activity then finishes, and no result intent is set.

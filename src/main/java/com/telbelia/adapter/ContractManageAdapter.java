@@ -77,7 +77,6 @@ public class ContractManageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		mList.get(position).getType_id();
 		// Visibility is set on every bind because rows are recycled.
 		holder.relative_lay1.setVisibility(View.VISIBLE);
 		holder.tv_my_contract.setText("订单号：" +mList.get(position).getOrdersn());

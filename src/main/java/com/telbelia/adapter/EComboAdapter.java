@@ -86,7 +86,6 @@ public class EComboAdapter extends BaseAdapter {
         }
 
         final HerlevelMsgBean herlevel = mList.get(position);
-        herlevel.getId();
         final String type_id = herlevel.getType_id();
 
         // Any other type_id sets no backgrounds, icon or button text. The row keeps whatever a
@@ -147,7 +146,7 @@ public class EComboAdapter extends BaseAdapter {
                 } else {
                     // ACTION_DIAL only opens the dialer with the number filled in. The user still
                     // has to place the call.
-                    Intent tel = new Intent("android.intent.action.DIAL",
+                    Intent tel = new Intent(Intent.ACTION_DIAL,
                             Uri.parse("tel:400-0000-000"));
                     tel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(tel);
