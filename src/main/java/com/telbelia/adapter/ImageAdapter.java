@@ -26,8 +26,8 @@ public class ImageAdapter extends BaseAdapter {
 	/**
 	 * The list is held by reference and each entry is an image URI passed to the image loader.
 	 */
-	public ImageAdapter(List<String> nicImg, Activity scActivity) {
-		this.picImg = nicImg;
+	public ImageAdapter(List<String> picImg, Activity scActivity) {
+		this.picImg = picImg;
 		this.scActivity = scActivity;
 		if (scActivity != null) {
 			mInflater = (LayoutInflater) scActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

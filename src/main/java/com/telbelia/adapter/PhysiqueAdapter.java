@@ -26,10 +26,10 @@ public class PhysiqueAdapter extends BaseAdapter
 	private LayoutInflater mInflater = null;
 	private Activity activity;
 
-	public PhysiqueAdapter(Activity activity, ArrayList<PhysicalBean> cityMsgBean) 
+	public PhysiqueAdapter(Activity activity, ArrayList<PhysicalBean> mList) 
 	{
 		this.activity = activity;
-		this.mList = cityMsgBean;
+		this.mList = mList;
 		if (activity != null) {
 			mInflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

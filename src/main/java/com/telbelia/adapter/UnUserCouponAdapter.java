@@ -111,11 +111,11 @@ public class UnUserCouponAdapter extends BaseAdapter
 				// start time, so both sides use one format.
 				String strCoupon = StringUtil.refFormatNowDate();
 				Long currentLong = StringUtil.toTimeMillis(strCoupon);
-				Long strStart = StringUtil.toTimeMillis(mList.get(position).getStart_time());
+				Long startLong = StringUtil.toTimeMillis(mList.get(position).getStart_time());
 				
 				// A coupon can be used from its start time onward, the start instant included;
 				// end_time is not checked here.
-				if (currentLong >= strStart ) 
+				if (currentLong >= startLong ) 
 				{
 					// The id, price, full and description values are written before finish(), so
 					// they are already stored when this screen closes.
