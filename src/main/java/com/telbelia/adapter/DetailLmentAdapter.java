@@ -30,11 +30,12 @@ public class DetailLmentAdapter extends BaseAdapter {
     private LayoutInflater mInflater = null;
     private ArrayList<LmentMsgBean> mList;
     /**
-     * len caps how many rows getView adds to hashMap on its own, and val counts those additions.
-     * val never goes down, so once it reaches len no more rows are auto-added.
+     * unpaidCount caps how many rows getView adds to hashMap on its own, and autoAdded counts those
+     * additions. autoAdded never goes down, so once it reaches unpaidCount no more rows are
+     * auto-added.
      */
-    private int len;
-    private int val = 0;
+    private int unpaidCount;
+    private int autoAdded = 0;
     /**
      * isTranche starts as "1". It becomes "2" the first time an unpaid row with payid "1" is
      * bound, and it never changes back for this adapter.
@@ -46,10 +47,10 @@ public class DetailLmentAdapter extends BaseAdapter {
     private HashMap<String, String> hashMap;
 
     public DetailLmentAdapter(Activity activity,
-                              ArrayList<LmentMsgBean> mList, int leng) {
+                              ArrayList<LmentMsgBean> mList, int unpaidCount) {
         this.activity = activity;
         this.mList = mList;
-        this.len = leng;
+        this.unpaidCount = unpaidCount;
         if (activity != null)
             mInflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -87,8 +88,7 @@ public class DetailLmentAdapter extends BaseAdapter {
                 sb.append(payidValue);
                 sb.append(",");
             }
-            String strMsg = sb.toString().substring(0, sb.toString().length() - 1);
-            return strMsg;
+            return sb.toString().substring(0, sb.toString().length() - 1);
         }
         return "";
     }
@@ -128,27 +128,27 @@ public class DetailLmentAdapter extends BaseAdapter {
             holder.iv_lment_combo.setVisibility(View.VISIBLE);
             // isSelect() true means the user took this row out; a re-bind keeps it out.
             boolean deselected = mList.get(position).isSelect();
-            // isTranche is set to "2" before the check at 440, so this row then takes the else
+            // isTranche is set to "2" before the check below, so this row then takes the else
             // branch. It is added to the map only here, not twice.
             if ("1".equals(strPayid)) {
                 isTranche = "2";
                 holder.iv_lment_combo.setImageResource(deselected ? R.drawable.choice_a : R.drawable.choice_b);
                 // A re-bind of the same position, for example after scrolling, finds its key in
                 // the map and does not count against the allowance again.
-                if (!deselected && val < len && !hashMap.containsKey("" + position)) {
-                    val++;
+                if (!deselected && autoAdded < unpaidCount && !hashMap.containsKey("" + position)) {
+                    autoAdded++;
                     hashMap.put("" + position, mList.get(position).getPayid());
                 }
                 holder.iv_lment_combo.setOnClickListener(new DetailClick(holder.iv_lment_combo,mList.get(position),position));
 
             }
             // While no payid-"1" row has been bound, every unpaid row is shown as chosen and
-            // added, up to len rows.
+            // added, up to unpaidCount rows.
             if (!"2".equals(isTranche)) {
                 holder.iv_lment_combo.setImageResource(deselected ? R.drawable.choice_a : R.drawable.choice_b);
                 holder.iv_lment_combo.setOnClickListener(new DetailClick(holder.iv_lment_combo,mList.get(position),position));
-                if (!deselected && val < len && !hashMap.containsKey("" + position)) {
-                    val++;
+                if (!deselected && autoAdded < unpaidCount && !hashMap.containsKey("" + position)) {
+                    autoAdded++;
                     hashMap.put("" + position, mList.get(position).getPayid());
                 }
             } else {
@@ -207,8 +207,7 @@ public class DetailLmentAdapter extends BaseAdapter {
                 // The size check only skips removal on an empty map. Removing an absent key is
                 // harmless anyway.
                 if (hashMap.size() != 0) {
-                    hashMap.remove(new StringBuilder().append(position)
-                            .toString());
+                    hashMap.remove("" + position);
                 }
             } else {
                 lmentMsgBean.setSelect(false);
