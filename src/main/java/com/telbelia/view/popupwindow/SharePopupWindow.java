@@ -1,6 +1,7 @@
 package com.telbelia.view.popupwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,6 @@ public class SharePopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.AnimBottom);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -2,6 +2,7 @@ package com.telbelia.view.timedialog2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class SelectDistrict extends PopupWindow implements View.OnClickListener{
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		this.update();
 	}
@@ -99,7 +100,7 @@ public class SelectDistrict extends PopupWindow implements View.OnClickListener{
 	 * recomputes address and flag.
 	 */
 	private void update(int id) {
-		crAsData=prAsData.get((int) id).getItem();
+		crAsData=prAsData.get(id).getItem();
 		cityAdapter= new CityWheelAdapter(mContext, crAsData);
 		cityAdapter.setTextType("");
 		city.setViewAdapter(cityAdapter);
