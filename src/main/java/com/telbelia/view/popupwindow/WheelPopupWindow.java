@@ -40,9 +40,9 @@ public class WheelPopupWindow extends PopupWindow {
 	private int minute;
 	private Calendar calendar = null;
     /**
-     * CountryAdapter instance
+     * MonthAdapter instance
      */
-    private CountryAdapter countryAdapter = null;
+    private MonthAdapter monthAdapter = null;
     /**
      * Flag of wheel scroll state
      */
@@ -74,10 +74,10 @@ public class WheelPopupWindow extends PopupWindow {
 		btn_cancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
 		btn_ok = (Button) mMenuView.findViewById(R.id.btn_ok);
 		minute_pv = (WheelView) mMenuView.findViewById(R.id.minute_pv);
-		countryAdapter = new CountryAdapter(activity);
+		monthAdapter = new MonthAdapter(activity);
 		// With three visible rows, the selected item sits in the middle row.
 		minute_pv.setVisibleItems(3);
-		minute_pv.setViewAdapter(countryAdapter);
+		minute_pv.setViewAdapter(monthAdapter);
 
 		seconds = new ArrayList<String>();
 		hourList = new ArrayList<String>();
@@ -99,7 +99,7 @@ public class WheelPopupWindow extends PopupWindow {
 			public void onClick(View v) {
 				// Passes on the label text rather than its index, so ToolMsg.getMonth receives the
 				// display string.
-				String currentText = (String) countryAdapter.getItemText(minute_pv.getCurrentItem());
+				String currentText = (String) monthAdapter.getItemText(minute_pv.getCurrentItem());
 				order_time.setText(currentText);
 				ToolMsg.getMonth(currentText, spMsg);
 				dismiss();
@@ -140,17 +140,17 @@ public class WheelPopupWindow extends PopupWindow {
 	}
 
     /**
-     * Country adapter
+     * Month adapter
      */
-    private class CountryAdapter extends AbstractWheelTextAdapter {
+    private class MonthAdapter extends AbstractWheelTextAdapter {
         // Month options
-        private String countries[] = new String[] {
+        private String months[] = new String[] {
             "一个月", "二个月", "三个月", "四个月", "五个月", "六个月", "七个月", "八个月" };
 
         /**
          * Constructor
          */
-        protected CountryAdapter(Context context) {
+        protected MonthAdapter(Context context) {
             // Here the third argument is 0, and the label view id is set on the next line instead.
             super(context, R.layout.country_layout, 0);
             setItemTextResource(R.id.country_name);
@@ -158,13 +158,13 @@ public class WheelPopupWindow extends PopupWindow {
 
         @Override
         public int getItemsCount() {
-            return countries.length;
+            return months.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
             // Has no bounds check, so callers must stay within 0..7.
-            return countries[index];
+            return months[index];
         }
     }
 }
