@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.telbelia.R;
 import com.telbelia.activity.EventDetailActivity;
 import com.telbelia.activity.HomeActivity;
+import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.imagedownload.ImageLoaderDown;
 import com.telbelia.utils.StringUtil;
@@ -104,7 +105,7 @@ public class AboutOurFragment extends BaseFragment {
 		// activity stays null unless the host is a HomeActivity, and initViewPager and every image
 		// view are built with it.
 		if (getActivity() instanceof HomeActivity) {
-			activity = (HomeActivity) getActivity();
+			activity = getActivity();
 		}
 		imageLoaderDown = new ImageLoaderDown();
 
@@ -153,14 +154,14 @@ public class AboutOurFragment extends BaseFragment {
 
 	public void getAbout() {
 		initProgressDialog();
-		String urlString = "index.php?g=Inter&m=Interface&a=about";
+		String urlString = ApiConstant.ABOUT;
 		HttpUtil.post(urlString, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response.toString().trim());
+					JSONObject jObj = new JSONObject(response.trim());
 					// ReturnCode "0" marks success; otherwise the server text under "message" is
 					// shown.
 					if (jObj.getString("ReturnCode").equals("0")) {
@@ -429,7 +430,7 @@ public class AboutOurFragment extends BaseFragment {
 	public void getHer_list() {
 
 		strId = new ArrayList<String>();
-		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
+		String urlString = ApiConstant.ACTIVITY_LIST;
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 
@@ -448,7 +449,7 @@ public class AboutOurFragment extends BaseFragment {
 				Log.i("TAG", "登陆：" + response);
 
 				try {
-					JSONObject jObj = new JSONObject(response.toString().trim());
+					JSONObject jObj = new JSONObject(response.trim());
 
 					if (jObj.getString("ReturnCode").equals("0")) {
 						JSONArray jsArray = jObj.getJSONArray("Data");

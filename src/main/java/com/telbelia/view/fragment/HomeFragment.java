@@ -33,6 +33,7 @@ import com.telbelia.activity.LoginActivity;
 import com.telbelia.activity.MonthFoodActivity;
 import com.telbelia.activity.PostpartumBeautyActivity;
 import com.telbelia.activity.SelectCityMessageActivity;
+import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.imagedownload.ImageLoaderDown;
@@ -251,8 +252,8 @@ public class HomeFragment extends BaseFragment {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Full screen width, 2/7 of the height; for a 1920 px tall screen, 1920 * 2 / 7 = 548 px
 		// after integer division.
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (dm.widthPixels),
-				(int) (dm.heightPixels * 2 / 7));
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(dm.widthPixels,
+				dm.heightPixels * 2 / 7);
 		adViewPager.setLayoutParams(layoutParams);
 		pagerLayout.removeAllViews();
 		pagerLayout.addView(adViewPager);
@@ -419,7 +420,7 @@ public class HomeFragment extends BaseFragment {
 
 	public void getHer_list() {
 		strId = new ArrayList<String>();
-		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
+		String urlString = ApiConstant.ACTIVITY_LIST;
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -434,7 +435,7 @@ public class HomeFragment extends BaseFragment {
 			public void onSuccess(final String response) {
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response.toString().trim());
+					JSONObject jObj = new JSONObject(response.trim());
 					if (jObj.getString("ReturnCode").equals("0")) {
 						JSONArray jsArray = jObj.getJSONArray("Data");
 						for(int i=0;i<jsArray.length();i++){
