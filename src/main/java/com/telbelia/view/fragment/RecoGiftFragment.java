@@ -29,6 +29,7 @@ import com.telbelia.R;
 import com.telbelia.activity.EventDetailActivity;
 import com.telbelia.activity.HomeActivity;
 import com.telbelia.activity.LoginActivity;
+import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.imagedownload.ImageLoaderDown;
@@ -257,7 +258,7 @@ public class RecoGiftFragment extends BaseFragment {
 		} else if ("2".equals(type_id) && (duedate == null || duedate.trim().length() == 0)) {
 			toast("请输入预产期！");
 		} else {
-			String urlString = "index.php?g=Inter&m=Interface&a=recommended";
+			String urlString = ApiConstant.RECOMMENDED;
 			RequestParams params = new RequestParams();
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -283,7 +284,7 @@ public class RecoGiftFragment extends BaseFragment {
 
 					Log.i("TAG", "登陆：" + response);
 					try {
-						JSONObject jObj = new JSONObject(response.toString().trim());
+						JSONObject jObj = new JSONObject(response.trim());
 						// ReturnCode "0" means the recommendation was accepted. Otherwise the
 						// server's ReturnInfo is shown. A missing key throws JSONException, which
 						// is only logged.
@@ -298,7 +299,7 @@ public class RecoGiftFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onFailure(java.lang.Throwable arg0) {
+				public void onFailure(Throwable arg0) {
 					Log.e("hck", " onFailure" + arg0.toString());
 					close();
 				};
@@ -400,7 +401,7 @@ public class RecoGiftFragment extends BaseFragment {
 		}
 		try {
 			Thread.sleep(1500L);
-		} catch (InterruptedException interruptedexception) {
+		} catch (InterruptedException e) {
 		}
 	}
 
@@ -486,7 +487,7 @@ public class RecoGiftFragment extends BaseFragment {
 		// strId and pageViews are filled at the same positions, and the adapter pairs them by
 		// index. "#" stands in for an empty id so that pairing stays aligned.
 		strId = new ArrayList<String>();
-		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
+		String urlString = ApiConstant.ACTIVITY_LIST;
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -502,7 +503,7 @@ public class RecoGiftFragment extends BaseFragment {
 
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response.toString().trim());
+					JSONObject jObj = new JSONObject(response.trim());
 					if (jObj.getString("ReturnCode").equals("0")) {
 						JSONArray jsArray = jObj.getJSONArray("Data");
 						for (int i = 0; i < jsArray.length(); i++) {
@@ -542,7 +543,7 @@ public class RecoGiftFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(java.lang.Throwable arg0) {
+			public void onFailure(Throwable arg0) {
 				Log.e("hck", " onFailure" + arg0.toString());
 				close();
 			};
