@@ -25,6 +25,7 @@ import com.telbelia.activity.MyOrderActivity;
 import com.telbelia.activity.PersonalInforActivity;
 import com.telbelia.activity.ServiceOrderActivity;
 import com.telbelia.activity.SettingActivity;
+import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.imagedownload.ImageLoaderDown;
@@ -232,29 +233,29 @@ public class PersonalCenterFragment extends BaseFragment {
 	/**
 	 * 获取登录信息
 	 */
-	public void getLoginMessage(String logEmail) {
+	public void getLoginMessage(String tel) {
 		// 判断手机号是否合法
-		if (logEmail == null || logEmail.trim().length() == 0) {
+		if (tel == null || tel.trim().length() == 0) {
 			toast("请输入电话号码！");
 			return;
 		}
 		// The phone is checked twice, with StringUtil.isPhone and then for exactly 11 characters;
 		// both failures show the same message.
-		if (!StringUtil.isPhone(logEmail)) {
+		if (!StringUtil.isPhone(tel)) {
 			toast("手机号码格式不对！");
 			return;
 		}
-		if (logEmail.length() != 11) {
+		if (tel.length() != 11) {
 			toast("手机号码格式不对！");
 			return;
 		}
 		// The server gets a single form field, postData, holding JSON such as
 		// {"tel":"13800000000"}.
-		String urlString = "index.php?g=Inter&m=Interface&a=userinfo";
+		String urlString = ApiConstant.USERINFOR;
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("tel", logEmail);
+			jsonObject.put("tel", tel);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -265,7 +266,7 @@ public class PersonalCenterFragment extends BaseFragment {
 					public void onSuccess(final String response) {
 						Log.i("TAG", "登陆：" + response);
 						try {
-							JSONObject jObj = new JSONObject(response.toString().trim());
+							JSONObject jObj = new JSONObject(response.trim());
 							// A ReturnCode of "0" means success; any other code shows ReturnInfo
 							// as a toast.
 							if (jObj.getString("ReturnCode").equals("0")) {
