@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.telbelia.R;
 import com.telbelia.activity.MyCouponActivity;
 import com.telbelia.adapter.HistoryCouponAdapter;
+import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.bean.CouponBean;
 import com.telbelia.bean.CouponMsgBean;
@@ -79,7 +80,7 @@ public class HistoryCouponFragment extends BaseFragment {
 		mPullListView.setPullToRefreshEnabled(false);
 		sp = new SharedPreferenceHelper(activity, "loginMsg");
 		//查询历史优惠券
-		getNot_coupons(sp.getValue("userid"));
+		getHistory_coupons(sp.getValue("userid"));
 	}
 	@Override
 	public void onResume() {
@@ -119,10 +120,10 @@ public class HistoryCouponFragment extends BaseFragment {
 		
 	}
 	//查询历史优惠券
-	public void getNot_coupons(String userid) {
+	public void getHistory_coupons(String userid) {
 		// Holds only this response's coupons; they are appended to dateList below.
 		final ArrayList<CouponMsgBean> list = new ArrayList<CouponMsgBean>();
-		String urlString = "index.php?g=Inter&m=Interface&a=history_coupons";
+		String urlString = ApiConstant.HISTORY_COUPONS;
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -137,7 +138,7 @@ public class HistoryCouponFragment extends BaseFragment {
 			public void onSuccess(final String response) {
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response.toString()
+					JSONObject jObj = new JSONObject(response
 							.trim());
 					// The body is read twice: once as a JSONObject for ReturnCode ("0" is
 					// success), then by Gson into CouponBean for the list.
@@ -149,8 +150,8 @@ public class HistoryCouponFragment extends BaseFragment {
 						ArrayList<CouponMsgBean> couponMsgBean = json
 								.getData();
 						for (int i = 0; i < couponMsgBean.size(); i++) {
-							CouponMsgBean servicetype = couponMsgBean.get(i);
-							list.add(servicetype);
+							CouponMsgBean coupon = couponMsgBean.get(i);
+							list.add(coupon);
 						}
 
 					} else {
@@ -171,8 +172,8 @@ public class HistoryCouponFragment extends BaseFragment {
 						dateList.clear();
 					}
 					if (list != null) {
-						for (CouponMsgBean moodInfoBean : list) {
-							dateList.add(moodInfoBean);
+						for (CouponMsgBean coupon : list) {
+							dateList.add(coupon);
 						}
 					}
 					// The adapter is built once around dateList itself, so later calls only need
