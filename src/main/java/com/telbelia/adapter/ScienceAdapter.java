@@ -60,7 +60,7 @@ public class ScienceAdapter extends BaseAdapter
 		{
 			// Inflated with no parent, so layout params on the root of item_science are not
 			// applied.
-			convertView = (RelativeLayout) (mInflater.inflate(R.layout.item_science, null));
+			convertView = (RelativeLayout) mInflater.inflate(R.layout.item_science, null);
 			holder = new ViewHolder();
 			holder.tv_item_body_msg = (TextView) convertView.findViewById(R.id.tv_item_body_msg);
 			holder.gv_item_body = (GridView) convertView.findViewById(R.id.gv_item_body);
