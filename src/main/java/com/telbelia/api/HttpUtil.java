@@ -21,7 +21,7 @@ public class HttpUtil {
 	 * @param urlString
 	 * @param res
 	 */
-	public static void get1(String urlString, AsyncHttpResponseHandler res) {
+	public static void getFullUrl(String urlString, AsyncHttpResponseHandler res) {
 		client.get(urlString, res);
 	}
 

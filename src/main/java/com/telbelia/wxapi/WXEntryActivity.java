@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void getAccessToken(String code, final String state) {
         String url = ApiConstant.WEIXIN + "appid=" + APP_ID + "&secret=" + APP_SECRET
                 + "&code=" + code + "&grant_type=authorization_code";
-        HttpUtil.get1(url, new AsyncHttpResponseHandler() {
+        HttpUtil.getFullUrl(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.i("TAG", "微信：" + response);
