@@ -2,8 +2,8 @@
 package com.baidu.location;
 
 public class BDLocation {
-    static final int TYPE_NETWORK = 161;
-    static final int TYPE_NONE = 62;
+    public static final int TypeNetWorkLocation = 161;
+    static final int TypeCriteriaException = 62;
 
     int locType;
     String city;

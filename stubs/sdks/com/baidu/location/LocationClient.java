@@ -95,19 +95,19 @@ public class LocationClient {
 
     private BDLocation locate() {
         BDLocation result = new BDLocation();
-        result.locType = BDLocation.TYPE_NONE;
+        result.locType = BDLocation.TypeCriteriaException;
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             Location last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (last != null) {
-                result.locType = BDLocation.TYPE_NETWORK;
+                result.locType = BDLocation.TypeNetWorkLocation;
                 List<Address> found = new Geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     result.city = found.get(0).getLocality();
                 }
             }
         } catch (SecurityException e) {
-            result.locType = BDLocation.TYPE_NONE;
+            result.locType = BDLocation.TypeCriteriaException;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class GainMapMsgService extends Service {
 					public void onReceiveLocation(BDLocation location) {
 						if (location != null ) {
 							// Only a 161 result is stored, once: locating then stops, so a city picked later stays.
-							if (location.getLocType() == 161){	//161表示网络定位结果
+							if (location.getLocType() == BDLocation.TypeNetWorkLocation){	//161表示网络定位结果
 								city = location.getCity();
 								spMap.putValue("mapCity", city);
 								baiduMap.stop();
