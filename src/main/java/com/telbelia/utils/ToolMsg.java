@@ -237,7 +237,7 @@ public  class ToolMsg {
     		renderer.setYLabels(y);
     		// With x = 2 the axis ends at 1.5, which leaves half a unit to the right of the bars
     		// at x = 1.
-    		renderer.setXAxisMax((double)x-(double)0.5);
+    		renderer.setXAxisMax(x-0.5);
         	renderer.setAxesColor(Color.GRAY);	//x,y轴的颜色
         	renderer.setXLabelsAlign(Align.CENTER);	//值从左到右的延伸方向
     		renderer.setYLabelsAlign(Align.RIGHT);
