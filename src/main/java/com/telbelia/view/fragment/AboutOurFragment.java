@@ -25,7 +25,6 @@ import com.loopj.android.http.RequestParams;
 import com.telbelia.R;
 import com.telbelia.activity.EventDetailActivity;
 import com.telbelia.activity.HomeActivity;
-import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.imagedownload.ImageLoaderDown;
 import com.telbelia.utils.StringUtil;
@@ -154,14 +153,14 @@ public class AboutOurFragment extends BaseFragment {
 
 	public void getAbout() {
 		initProgressDialog();
-		String urlString = ApiConstant.ABOUT;
+		String urlString = "index.php?g=Inter&m=Interface&a=about";
 		HttpUtil.post(urlString, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response.trim());
+					JSONObject jObj = new JSONObject(response.toString().trim());
 					// ReturnCode "0" marks success; otherwise the server text under "message" is
 					// shown.
 					if (jObj.getString("ReturnCode").equals("0")) {
@@ -430,7 +429,7 @@ public class AboutOurFragment extends BaseFragment {
 	public void getHer_list() {
 
 		strId = new ArrayList<String>();
-		String urlString = ApiConstant.ACTIVITY_LIST;
+		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 
@@ -449,7 +448,7 @@ public class AboutOurFragment extends BaseFragment {
 				Log.i("TAG", "登陆：" + response);
 
 				try {
-					JSONObject jObj = new JSONObject(response.trim());
+					JSONObject jObj = new JSONObject(response.toString().trim());
 
 					if (jObj.getString("ReturnCode").equals("0")) {
 						JSONArray jsArray = jObj.getJSONArray("Data");

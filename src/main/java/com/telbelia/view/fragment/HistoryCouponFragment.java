@@ -15,7 +15,6 @@ import com.loopj.android.http.RequestParams;
 import com.telbelia.R;
 import com.telbelia.activity.MyCouponActivity;
 import com.telbelia.adapter.HistoryCouponAdapter;
-import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.bean.CouponBean;
 import com.telbelia.bean.CouponMsgBean;
@@ -123,7 +122,7 @@ public class HistoryCouponFragment extends BaseFragment {
 	public void getHistory_coupons(String userid) {
 		// Holds only this response's coupons; they are appended to dateList below.
 		final ArrayList<CouponMsgBean> list = new ArrayList<CouponMsgBean>();
-		String urlString = ApiConstant.HISTORY_COUPONS;
+		String urlString = "index.php?g=Inter&m=Interface&a=history_coupons";
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -138,7 +137,7 @@ public class HistoryCouponFragment extends BaseFragment {
 			public void onSuccess(final String response) {
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response
+					JSONObject jObj = new JSONObject(response.toString()
 							.trim());
 					// The body is read twice: once as a JSONObject for ReturnCode ("0" is
 					// success), then by Gson into CouponBean for the list.

@@ -33,7 +33,6 @@ import com.telbelia.activity.LoginActivity;
 import com.telbelia.activity.MonthFoodActivity;
 import com.telbelia.activity.PostpartumBeautyActivity;
 import com.telbelia.activity.SelectCityMessageActivity;
-import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.imagedownload.ImageLoaderDown;
@@ -420,7 +419,7 @@ public class HomeFragment extends BaseFragment {
 
 	public void getHer_list() {
 		strId = new ArrayList<String>();
-		String urlString = ApiConstant.ACTIVITY_LIST;
+		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -435,7 +434,7 @@ public class HomeFragment extends BaseFragment {
 			public void onSuccess(final String response) {
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response.trim());
+					JSONObject jObj = new JSONObject(response.toString().trim());
 					if (jObj.getString("ReturnCode").equals("0")) {
 						JSONArray jsArray = jObj.getJSONArray("Data");
 						for(int i=0;i<jsArray.length();i++){

@@ -25,7 +25,6 @@ import com.telbelia.activity.MyOrderActivity;
 import com.telbelia.activity.PersonalInforActivity;
 import com.telbelia.activity.ServiceOrderActivity;
 import com.telbelia.activity.SettingActivity;
-import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.imagedownload.ImageLoaderDown;
@@ -251,7 +250,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		}
 		// The server gets a single form field, postData, holding JSON such as
 		// {"tel":"13800000000"}.
-		String urlString = ApiConstant.USERINFOR;
+		String urlString = "index.php?g=Inter&m=Interface&a=userinfo";
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -266,7 +265,7 @@ public class PersonalCenterFragment extends BaseFragment {
 					public void onSuccess(final String response) {
 						Log.i("TAG", "登陆：" + response);
 						try {
-							JSONObject jObj = new JSONObject(response.trim());
+							JSONObject jObj = new JSONObject(response.toString().trim());
 							// A ReturnCode of "0" means success; any other code shows ReturnInfo
 							// as a toast.
 							if (jObj.getString("ReturnCode").equals("0")) {

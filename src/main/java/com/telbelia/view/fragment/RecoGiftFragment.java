@@ -29,7 +29,6 @@ import com.telbelia.R;
 import com.telbelia.activity.EventDetailActivity;
 import com.telbelia.activity.HomeActivity;
 import com.telbelia.activity.LoginActivity;
-import com.telbelia.api.ApiConstant;
 import com.telbelia.api.HttpUtil;
 import com.telbelia.db.SharedPreferenceHelper;
 import com.telbelia.imagedownload.ImageLoaderDown;
@@ -258,7 +257,7 @@ public class RecoGiftFragment extends BaseFragment {
 		} else if ("2".equals(type_id) && (duedate == null || duedate.trim().length() == 0)) {
 			toast("请输入预产期！");
 		} else {
-			String urlString = ApiConstant.RECOMMENDED;
+			String urlString = "index.php?g=Inter&m=Interface&a=recommended";
 			RequestParams params = new RequestParams();
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -284,7 +283,7 @@ public class RecoGiftFragment extends BaseFragment {
 
 					Log.i("TAG", "登陆：" + response);
 					try {
-						JSONObject jObj = new JSONObject(response.trim());
+						JSONObject jObj = new JSONObject(response.toString().trim());
 						// ReturnCode "0" means the recommendation was accepted. Otherwise the
 						// server's ReturnInfo is shown. A missing key throws JSONException, which
 						// is only logged.
@@ -487,7 +486,7 @@ public class RecoGiftFragment extends BaseFragment {
 		// strId and pageViews are filled at the same positions, and the adapter pairs them by
 		// index. "#" stands in for an empty id so that pairing stays aligned.
 		strId = new ArrayList<String>();
-		String urlString = ApiConstant.ACTIVITY_LIST;
+		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -503,7 +502,7 @@ public class RecoGiftFragment extends BaseFragment {
 
 				Log.i("TAG", "登陆：" + response);
 				try {
-					JSONObject jObj = new JSONObject(response.trim());
+					JSONObject jObj = new JSONObject(response.toString().trim());
 					if (jObj.getString("ReturnCode").equals("0")) {
 						JSONArray jsArray = jObj.getJSONArray("Data");
 						for (int i = 0; i < jsArray.length(); i++) {
