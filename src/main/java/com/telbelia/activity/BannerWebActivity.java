@@ -162,7 +162,7 @@ public class BannerWebActivity extends BaseActivity {
 	 * Posts {"id":"1"} as the postData field. ReturnCode "0" counts as success; any other code
 	 * shows ReturnInfo as a toast.
 	 */
-	public void getHer_list() {
+	public void getActivity_list() {
 		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();

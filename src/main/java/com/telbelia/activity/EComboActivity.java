@@ -114,8 +114,8 @@ public class EComboActivity extends BaseActivity {
 				iv_e_grade.setText("e嫂等级");
 				getHerlevel();
 				// The term id sent to activity_list is "3" in this mode and "4" in the other.
-				getHer_list("3");
-				// getHer_list only sends the request here. Its onSuccess runs later and uses
+				getActivity_list("3");
+				// getActivity_list only sends the request here. Its onSuccess runs later and uses
 				// adViewPager, which this call creates first.
 				initViewPager();
 			}else if("echild".equals(bundle.getString("echild"))){
@@ -123,7 +123,7 @@ public class EComboActivity extends BaseActivity {
 				msg=bundle.getString("echild");
 				iv_e_grade.setText("育儿嫂等级");
 				getParenting();
-				getHer_list("4");
+				getActivity_list("4");
 				initViewPager();
 			}
 		}
@@ -405,7 +405,7 @@ public class EComboActivity extends BaseActivity {
 	/**
 	 * 用于存放轮播图的网页id
 	 */
-	public void getHer_list(String term_id) {
+	public void getActivity_list(String term_id) {
 		strId = new ArrayList<String>();
 		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
 		RequestParams params = new RequestParams();

@@ -98,7 +98,7 @@ public class EventDetailActivity  extends BaseActivity{
 					notificationId = dataJson.getString("notificationActivityContext");
 					// 进入活动详情
 					if (StringUtil.isNotEmpty(notificationId)) {
-						getHer_list(notificationId);
+						getActivity_info(notificationId);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -117,7 +117,7 @@ public class EventDetailActivity  extends BaseActivity{
 	public void initData() {
 		
 		if ("home".equals(home)) {
-			getHer_list(id);
+			getActivity_info(id);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class EventDetailActivity  extends BaseActivity{
 	public void onClick(View v) {
 		
 	}
-	public void getHer_list(String id) {
+	public void getActivity_info(String id) {
 
 		String urlString = "index.php?g=Inter&m=Interface&a=activity_info";
 		RequestParams params = new RequestParams();

@@ -507,8 +507,8 @@ public class QuickOrderActivity extends BaseActivity {
 			// Two encodings of the same choices are built. ToolMsg builds the readable text,
 			// joined as "age/native/character". getMessage/getMessage2 build code lists such as
 			// "1,3" or "0".
-			String strChAge = ToolMsg.getMessage2(booAgemsg1, booAgemsg2, booAgemsg3, booAgemsg4);
-			String strChNembership=ToolMsg.getMessage3(booOrientation1, booOrientation2, booOrientation3,booOrientation4);
+			String strChAge = ToolMsg.getMessageAge(booAgemsg1, booAgemsg2, booAgemsg3, booAgemsg4);
+			String strChNembership=ToolMsg.getMessageRegion(booOrientation1, booOrientation2, booOrientation3,booOrientation4);
 			String strCharacte=ToolMsg.getMessageCharacter(booCharacter1, booCharacter2, booCharacter3,booCharacter4,booCharacter5);
 			String screenMsg =strChAge+"/"+strChNembership+"/"+strCharacte;
 			String agetype = getMessage(booAgemsg1, booAgemsg2, booAgemsg3, booAgemsg4);

@@ -455,9 +455,9 @@ public class ScreenActivity extends BaseActivity{
 			strAge = getMessage(booAgemsg1, booAgemsg2, booAgemsg3, booAgemsg4);
 			strNembership = getMessage(booOrientation1, booOrientation2, booOrientation3, booOrientation4);
 			strCharact = getMessage2(booCharacter1, booCharacter2, booCharacter3, booCharacter4, booCharacter5);
-			String strChLevel = ToolMsg.getMessage1(booGrade1, booGrade2, booGrade3, booGrade4);
-			String strChAge = ToolMsg.getMessage2(booAgemsg1, booAgemsg2, booAgemsg3, booAgemsg4);
-			String strChNembership = ToolMsg.getMessage3(booOrientation1, booOrientation2, booOrientation3, booOrientation4);
+			String strChLevel = ToolMsg.getMessageLevel(booGrade1, booGrade2, booGrade3, booGrade4);
+			String strChAge = ToolMsg.getMessageAge(booAgemsg1, booAgemsg2, booAgemsg3, booAgemsg4);
+			String strChNembership = ToolMsg.getMessageRegion(booOrientation1, booOrientation2, booOrientation3, booOrientation4);
 			String strCharacte = ToolMsg.getMessageCharacter(booCharacter1, booCharacter2, booCharacter3, booCharacter4, booCharacter5);
 			// Four display strings joined by '/', for example "a/b/c/d". The left operand is
 			// already a String, so the char separators are appended as text rather than added as

@@ -33,7 +33,7 @@ public  class ToolMsg {
 	 * @param extra
 	 * @return
 	 */
-	public static  String getMessage1(boolean love,boolean diamond,boolean crown,boolean extra){
+	public static  String getMessageLevel(boolean love,boolean diamond,boolean crown,boolean extra){
 		
 		 // Builds the display text for the chosen types. Items always appear in the fixed order
 		 // love, diamond, crown, joined by commas. No selection yields "不限", so the result is
@@ -69,9 +69,9 @@ public  class ToolMsg {
 	 * @param extra
 	 * @return
 	 */
-	public static  String getMessage2(boolean under35,boolean from35To45 ,boolean over45,boolean extra){
+	public static  String getMessageAge(boolean under35,boolean from35To45 ,boolean over45,boolean extra){
 		
-		 // This is the same pattern as getMessage1, for the age bands in the order under 35,
+		 // This is the same pattern as getMessageLevel, for the age bands in the order under 35,
 		 // 35-45, over 45. No band selected gives "不限".
 		 String reStr = null;
 		  if (under35 && from35To45 && over45) {
@@ -102,7 +102,7 @@ public  class ToolMsg {
 	 * @param extra
 	 * @return
 	 */
-	public static  String getMessage3(boolean south,boolean north ,boolean jiangZheHu,boolean extra){
+	public static  String getMessageRegion(boolean south,boolean north ,boolean jiangZheHu,boolean extra){
 		
 		 // This is the same pattern for the regions, in the order south, north, jiangZheHu. No
 		 // region selected gives "不限".

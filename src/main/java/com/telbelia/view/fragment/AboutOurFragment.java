@@ -136,7 +136,7 @@ public class AboutOurFragment extends BaseFragment {
 		// Both requests are asynchronous. initViewPager therefore runs before any page data exists
 		// and sets a null adapter; the list response attaches the real one.
 		getAbout();
-		getHer_list();// 请求网络数据
+		getActivity_list();// 请求网络数据
 		initViewPager();
 	}
 
@@ -426,7 +426,7 @@ public class AboutOurFragment extends BaseFragment {
 		}
 	}
 
-	public void getHer_list() {
+	public void getActivity_list() {
 
 		strId = new ArrayList<String>();
 		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";

@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
 	public void initData() {
 		// The request goes out before initViewPager; its callback runs later on the main thread,
 		// by which time adViewPager exists for setAdapter.
-		getHer_list();
+		getActivity_list();
 		initViewPager();
 	}
 
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment {
 		}
 	}
 
-	public void getHer_list() {
+	public void getActivity_list() {
 		strId = new ArrayList<String>();
 		String urlString = "index.php?g=Inter&m=Interface&a=activity_list";
 		RequestParams params = new RequestParams();

@@ -155,7 +155,7 @@ public class RecoGiftFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		getHer_list();
+		getActivity_list();
 		initViewPager();
 	}
 
@@ -352,7 +352,7 @@ public class RecoGiftFragment extends BaseFragment {
 		adViewPager.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, dm.heightPixels * 2 / 7));
 		pagerLayout.removeAllViews();
 		pagerLayout.addView(adViewPager);
-		// The adapter is still null on the first call. The response callback of getHer_list runs
+		// The adapter is still null on the first call. The response callback of getActivity_list runs
 		// after initData returns, so it attaches the real adapter to this pager.
 		adViewPager.setAdapter(adapter);
 		adViewPager.setOnPageChangeListener(new AdPageChangeListener());
@@ -482,7 +482,7 @@ public class RecoGiftFragment extends BaseFragment {
 	/**
 	 * 获取广告栏所有数据
 	 */
-	public void getHer_list() {
+	public void getActivity_list() {
 		// strId and pageViews are filled at the same positions, and the adapter pairs them by
 		// index. "#" stands in for an empty id so that pairing stays aligned.
 		strId = new ArrayList<String>();
