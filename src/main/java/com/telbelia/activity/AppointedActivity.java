@@ -316,8 +316,8 @@ public class AppointedActivity extends BaseActivity {
 						AppointedBean json = gson.fromJson(response, type);
 						ArrayList<AppointedMsgBean> appointedMsgBean = json.getData();
 						for (int i = 0; i < appointedMsgBean.size(); i++) {
-							AppointedMsgBean servicetype = appointedMsgBean.get(i);
-							tempList.add(servicetype);
+							AppointedMsgBean carer = appointedMsgBean.get(i);
+							tempList.add(carer);
 						}
 					} else {
 						toast(jObj.getString("ReturnInfo"));
@@ -327,8 +327,8 @@ public class AppointedActivity extends BaseActivity {
 						dateList.clear();
 					}
 					if (tempList != null) {
-						for (AppointedMsgBean moodInfoBean : tempList) {
-							dateList.add(moodInfoBean);
+						for (AppointedMsgBean carer : tempList) {
+							dateList.add(carer);
 						}
 					}
 					// The adapter is null on the first load and after any header tap. The new

@@ -49,7 +49,7 @@ public class BodyIntroduceActivity extends BaseActivity {
 	private String ordersn;
 	private String userid;
 	private String babyid;
-	private String birth_date;
+	private String today;
 	// 用来接受传过来的值
 	private String msg;
 
@@ -91,7 +91,7 @@ public class BodyIntroduceActivity extends BaseActivity {
 
 		userid = getCustId(this);
 		// The first query uses the current time; later queries use the time picked in the dialog.
-		birth_date = StringUtil.getCurrentTime();
+		today = StringUtil.getCurrentTime();
 
 		Bundle bundle = this.getIntent().getExtras();
 
@@ -107,17 +107,17 @@ public class BodyIntroduceActivity extends BaseActivity {
 				middle.setText("大便");
 				tv_body_msg.setText("大便");
 				msg = bundle.getString("dabian");
-				getSaveduedate(ordersn, userid, babyid, birth_date);
+				getSaveduedate(ordersn, userid, babyid, today);
 			} else if ("xiaobian".equals(bundle.getString("xiaobian"))) {
 				middle.setText("小便");
 				tv_body_msg.setText("小便");
 				msg = bundle.getString("xiaobian");
-				getShow_baby_log_urinate(ordersn, userid, babyid, birth_date);
+				getShow_baby_log_urinate(ordersn, userid, babyid, today);
 			} else if ("yingyangpin".equals(bundle.getString("yingyangpin"))) {
 				middle.setText("营养品");
 				tv_body_msg.setText("营养品");
 				msg = bundle.getString("yingyangpin");
-				getShow_baby_log_nutrition(ordersn, userid, babyid, birth_date);
+				getShow_baby_log_nutrition(ordersn, userid, babyid, today);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public class BodyMessageActivity extends BaseActivity{
 	private BabyMsgBean babyMsg;
 	private String babyid;
 	private String userid;
-	private String birth_date;
+	private String today;
 	private String[] readings;
 	private String[] timeDate;
 	private String msg;
@@ -69,7 +69,7 @@ public class BodyMessageActivity extends BaseActivity{
 		userid=getCustId(this);
 		// The current time is sent as "thedate" with every request; each request method refuses to
 		// send if it is blank.
-		birth_date=StringUtil.getCurrentTime();
+		today=StringUtil.getCurrentTime();
 		rl_bodymessage=(RelativeLayout) findViewById(R.id.rl_bodymessage);
 		//获取接收数据
 		Bundle extras = getIntent().getExtras();
@@ -85,16 +85,16 @@ public class BodyMessageActivity extends BaseActivity{
 				// msg must be set before the request, because initChart reads it in the response
 				// callback to pick the Y range.
 				msg=extras.getString("tiwen");
-				getShow_baby_log_temperature(ordersn, userid, babyid, birth_date);
+				getShow_baby_log_temperature(ordersn, userid, babyid, today);
 				
 			}else if ("tizhong".equals(extras.getString("tizhong"))) {
 				msg=extras.getString("tizhong");
-				getShow_baby_log_weight(ordersn, userid, babyid, birth_date);
+				getShow_baby_log_weight(ordersn, userid, babyid, today);
 				middle.setText("体重");
 				
 			}else if ("shengao".equals(extras.getString("shengao"))) {
 				msg=extras.getString("shengao");
-				getShow_baby_log_height(ordersn, userid, babyid, birth_date);
+				getShow_baby_log_height(ordersn, userid, babyid, today);
 				middle.setText("身高");
 				
 			}

@@ -163,8 +163,8 @@ public class ContractManageActivity extends BaseActivity {
                         dateList.clear();
                     }
                     if (list != null) {
-                        for (ContractMsgBean moodInfoBean : list) {
-                            dateList.add(moodInfoBean);
+                        for (ContractMsgBean contract : list) {
+                            dateList.add(contract);
                         }
                     }
                     // The adapter is created once, with dateList, on the first response. Later

@@ -212,8 +212,8 @@ public class EComboActivity extends BaseActivity {
 						dateList.clear();
 					}
 					if (list != null) {
-						for (HerlevelMsgBean moodInfoBean : list) {
-							dateList.add(moodInfoBean);
+						for (HerlevelMsgBean level : list) {
+							dateList.add(level);
 						}
 						
 					}
@@ -275,8 +275,8 @@ public class EComboActivity extends BaseActivity {
 						dateList.clear();
 					}
 					if (list != null) {
-						for (HerlevelMsgBean moodInfoBean : list) {
-							dateList.add(moodInfoBean);
+						for (HerlevelMsgBean level : list) {
+							dateList.add(level);
 						}
 						
 					}

@@ -31,7 +31,7 @@ public class RemarkActivity extends BaseActivity {
 	private EditText body_date;
 	private Dialog dialog;
 	private BabyMsgBean babyMsg;
-	private String ordersn, babyid, birth_date, userid;
+	private String ordersn, babyid, today, userid;
 	private TextView tv_ramark;
 
 	@Override
@@ -53,13 +53,13 @@ public class RemarkActivity extends BaseActivity {
 		body_date.setText(StringUtil.NowString());
 		tv_ramark = (TextView) findViewById(R.id.tv_ramark);
 		userid = getCustId(this);
-		birth_date = StringUtil.getCurrentTime();
+		today = StringUtil.getCurrentTime();
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			babyMsg = (BabyMsgBean) bundle.getSerializable("babyMsg");
 			ordersn = babyMsg.getOrdersn();
 			babyid = babyMsg.getBabyid();
-			getShow_baby_log_note(ordersn, userid, babyid, birth_date);
+			getShow_baby_log_note(ordersn, userid, babyid, today);
 		}
 		initDialog();
 	}

@@ -47,7 +47,7 @@ public class ScienceActivity extends BaseActivity {
 	private ScienceAdapter scienceAdapter;
 	private BabyMsgBean babyMsg;
 	// 日期
-	private String birth_date;
+	private String today;
 	// 订单SN号
 	private String  ordersn;
 	// 用户id
@@ -94,7 +94,7 @@ public class ScienceActivity extends BaseActivity {
 		userid = this.getCustId(this);
 		
 		// 请求列表的日期
-		birth_date =   StringUtil.getCurrentTime();
+		today =   StringUtil.getCurrentTime();
 		
 		
 		// 获取传来的数据
@@ -109,7 +109,7 @@ public class ScienceActivity extends BaseActivity {
 			// 宝宝ID：类型:数字
 			babyid = babyMsg.getBabyid();
 			// 调用获取喂养科普的数据
-			this.getShow_baby_log_feeding(ordersn, userid, babyid, birth_date);
+			this.getShow_baby_log_feeding(ordersn, userid, babyid, today);
 		}
 	}
 

@@ -241,8 +241,8 @@ public class SubscribeBreastActivity extends BaseActivity {
 					}
 
 					if (servicetypeList != null) {
-						for (ServicetypeMsgBean moodInfoBean : servicetypeList) {
-							dateList.add(moodInfoBean);
+						for (ServicetypeMsgBean service : servicetypeList) {
+							dateList.add(service);
 						}
 					}
 
